@@ -1,0 +1,5 @@
+package com.cyvatix.extension.phoneauth.interfaces;
+
+public interface ActionCallback<T> {
+    void onComplete(T result);
+}

@@ -1,0 +1,91 @@
+package com.obnofen.sdk.ui.accountlogin;
+
+import android.text.TextUtils;
+
+import com.obnofen.sdk.interfaces.callback.RepositoryCallback;
+import com.obnofen.sdk.manager.HgAccountManager;
+import com.obnofen.sdk.manager.SqlManager;
+import com.obnofen.sdk.models.account.LocalAccount;
+import com.obnofen.sdk.models.account.UserAccount;
+import com.obnofen.sdk.repository.AccountRepository;
+import com.zennerel.extension.common.utils.CheckUtils;
+import com.zennerel.extension.net.models.HttpCode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AccountLoginPresenter implements AccountLoginContract.Presenter {
+    private AccountLoginContract.View mAccountLoginView;
+
+    public AccountLoginPresenter(AccountLoginContract.View accountLoginView) {
+        this.mAccountLoginView = CheckUtils.checkNotNull(accountLoginView, "AccountLoginView is null");
+
+        this.mAccountLoginView.setPresenter(this);
+    }
+
+    @Override
+    public void requestLogin(final String account, final String password) {
+        AccountRepository.accountLogin(
+                account,
+                password,
+                new RepositoryCallback<UserAccount>() {
+                    @Override
+                    public void onSuccess(UserAccount userAccount) {
+                        HgAccountManager.getInstance().saveLocalAccount(
+                                account,
+                                password,
+                                userAccount.getToken(),
+                                userAccount.getAutoLoginState());
+                        HgAccountManager.getInstance().onPreLoginSuccess(userAccount);
+
+                        mAccountLoginView.onLoginSuccess(userAccount);
+                    }
+
+                    @Override
+                    public void onFailure(HttpCode httpCode, String errorMessage) {
+                        mAccountLoginView.onLoginFailure(errorMessage);
+                    }
+                });
+    }
+
+    @Override
+    public void fetchLocalAccount() {
+        List<LocalAccount> localAccountListFinal = new ArrayList<>();
+        List<LocalAccount> copyLocalAccountList = HgAccountManager.getInstance().getLocalAccountList();
+        for (LocalAccount localAccount : copyLocalAccountList) {
+            if (TextUtils.isEmpty(localAccount.getPassword())) {
+                continue;
+            }
+
+            localAccountListFinal.add(localAccount);
+        }
+
+        mAccountLoginView.onAccountDataLoaded(localAccountListFinal);
+    }
+
+    @Override
+    public void deleteLocalAccount(List<LocalAccount> displayAccountList, LocalAccount deletedAccount, int reversePosition) {
+        String account = deletedAccount.getAccount();
+
+        List<LocalAccount> localAccountList = HgAccountManager.getInstance().getLocalAccountList();
+        for (int index = 0; index < localAccountList.size(); index++) {
+            if (TextUtils.equals(account, localAccountList.get(index).getAccount())) {
+                localAccountList.remove(index);
+                break;
+            }
+        }
+
+        List<LocalAccount> localAccountListTemp = new ArrayList<>(localAccountList);
+        HgAccountManager.getInstance().updateLocalAccountList(localAccountListTemp);
+        SqlManager.getInstance().deleteAccountInfo(account);
+
+        displayAccountList.remove(reversePosition);
+
+        mAccountLoginView.onAccountDeleted(new ArrayList<>(displayAccountList), account);
+    }
+
+    @Override
+    public void onDetached() {
+        mAccountLoginView = null;
+    }
+}
