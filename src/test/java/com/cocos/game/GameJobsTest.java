@@ -17,10 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * The game's jobs, each from its entry point (Utilities, RewardVideo, the launcher), with the API
@@ -86,6 +88,19 @@ public class GameJobsTest {
         assertEquals("2.3.4", CrashReport.getAppVer());
         assertEquals("channel-9", CrashReport.getAppChannel());
         assertEquals(deviceId, CrashReport.getDeviceID(run.activity));
+    }
+
+    @Test
+    public void logReportCustomizeIsRecordedByTheEventService() {
+        Utilities.logReportCustomize("e-1", "bossKilled", "content", "r-1", "Hero", "12", "s-1", "Server 1", "3",
+                "9000", "20240101", "battle", "purpose");
+        run.idleUntil("the event's answer", () -> ShadowLog.getLogs().stream()
+                .anyMatch(log -> "游戏自定义事件上报成功".equals(log.msg)));
+        Map<String, String> event = run.server.events.events().get(0);
+        assertEquals("bossKilled", event.get("eventName"));
+        assertEquals("Hero", event.get("roleName"));
+        assertEquals("9000", event.get("roleBatterPower"));
+        assertEquals("purpose", event.get("eventPurpose"));
     }
 
     @Test

@@ -63,9 +63,11 @@ public class ApiStandInServer {
     private final Map<String, Map<String, String>> lastRequests = new ConcurrentHashMap<>();
     private HttpServer http;
 
+    public final EventService events = new EventService();
+
     public ApiStandInServer() {
         // The area services: each registers the methods of the service it stands in for.
-        Service[] services = {};
+        Service[] services = {events};
         for (Service service : services) {
             service.install(this);
         }
