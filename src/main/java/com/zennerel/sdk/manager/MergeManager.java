@@ -277,13 +277,13 @@ public class MergeManager {
     }
 
     /**
-     * Reads the login from the channel account JSON (uid, username, token). JSON that cannot be
+     * Reads the login from the channel account JSON (uid, userName, token). JSON that cannot be
      * read gives 404105.
      */
     public void onLoginResult(String accountJson) {
         try {
             JSONObject account = new JSONObject(accountJson);
-            mUserResult = new MergeUserResult(account.getString("uid"), account.getString("username"),
+            mUserResult = new MergeUserResult(account.getString("uid"), account.getString("userName"),
                     account.getString("token"));
         } catch (Exception e) {
             Logger.error(e);
