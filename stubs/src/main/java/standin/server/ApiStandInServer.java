@@ -59,13 +59,16 @@ public class ApiStandInServer {
         }
     }
 
+    /** The billing service (pay state, orders, query); tests mark orders paid through it. */
+    public final PayService pay = new PayService();
+
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> lastRequests = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public ApiStandInServer() {
         // The area services: each registers the methods of the service it stands in for.
-        Service[] services = {};
+        Service[] services = {pay};
         for (Service service : services) {
             service.install(this);
         }
