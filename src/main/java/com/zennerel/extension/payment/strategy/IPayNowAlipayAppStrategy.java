@@ -129,10 +129,13 @@ public class IPayNowAlipayAppStrategy implements PayStrategy, ReceivePayResult {
     }
 
     /**
-     * Plugin errors go only to the log. No pay callback is invoked from here.
+     * Plugin errors are logged and reported as failure 769.
      */
     @Override
     public void onPluginError(Throwable throwable) {
         Logger.log(throwable.toString());
+        if (mPayStrategyCallback != null) {
+            mPayStrategyCallback.onFailure(769, throwable.toString());
+        }
     }
 }

@@ -53,13 +53,14 @@ public class WechatAppPayStrategy implements PayStrategy {
         }
 
         // For example, ActivityNotFoundException is thrown when no app handles the URL. It is
-        // logged here.
+        // logged and reported as failure 769.
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl));
             // Request code 769 must match the check in onActivityResult.
             activity.startActivityForResult(intent, 769);
         } catch (Exception e) {
             Logger.error(e);
+            mPayStrategyCallback.onFailure(769, "WechatAppPayStrategy#" + e);
         }
     }
 

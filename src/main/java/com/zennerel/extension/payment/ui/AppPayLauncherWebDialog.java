@@ -59,7 +59,6 @@ public class AppPayLauncherWebDialog extends BaseWebViewDialog {
                     //不以http或者https开头的链接，交给系统跳转对应的app
                     if (TextUtils.equals(orderInfo.getPayChannel().getValue(), PayChannel.IPayNowAlipayH5.getValue())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        mActivity.startActivity(intent);
                         mActivity.startActivityForResult(intent, 771);
                         onPageExit();
                     } else if (orderInfo.getPayChannel().isWechatChannel()) {

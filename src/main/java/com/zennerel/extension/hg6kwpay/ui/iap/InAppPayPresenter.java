@@ -46,6 +46,7 @@ public class InAppPayPresenter implements InAppPayContract.Presenter {
             @Override
             public void onFailure(HttpCode status, String message) {
                 mInAppPayView.onPayFailure(message);
+                PaymentManager.getInstance().onPayFinish(769, orderInfo, message);
             }
         });
     }
