@@ -1,0 +1,23 @@
+// Stand-in for androidx.core's PermissionChecker (androidx.core:core), which no registry reached here serves.
+package androidx.core.content;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Process;
+
+public final class PermissionChecker {
+
+    public static final int PERMISSION_GRANTED = PackageManager.PERMISSION_GRANTED;
+    public static final int PERMISSION_DENIED = PackageManager.PERMISSION_DENIED;
+
+    private PermissionChecker() {
+    }
+
+    /**
+     * Whether this process holds the permission.
+     */
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid())
+                == PackageManager.PERMISSION_GRANTED ? PERMISSION_GRANTED : PERMISSION_DENIED;
+    }
+}
