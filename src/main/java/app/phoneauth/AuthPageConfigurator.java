@@ -9,7 +9,7 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.auth.phone.api.callback.ResultCallback;
+import com.cyvatix.extension.phoneauth.interfaces.ActionCallback;
 
 import com.zennerel.extension.common.utils.DimensionsUtils;
 import com.zennerel.extension.common.utils.ResourceHelper;
@@ -31,7 +31,7 @@ public class AuthPageConfigurator {
     private String privacyUrl;
     private final Activity activity;
     private final PhoneNumberAuthHelper authHelper;
-    private ResultCallback<Integer> selectionListener;
+    private ActionCallback<Integer> selectionListener;
 
     public AuthPageConfigurator(Activity activity, PhoneNumberAuthHelper authHelper) {
         this.activity = activity;
@@ -248,7 +248,7 @@ public class AuthPageConfigurator {
      * Previously registered XML and view configs are removed first, so repeated calls do not stack
      * overlays.
      */
-    public void configureAuthPage(ResultCallback<Integer> listener) {
+    public void configureAuthPage(ActionCallback<Integer> listener) {
         this.selectionListener = listener;
         authHelper.removeAuthRegisterXmlConfig();
         authHelper.removeAuthRegisterViewConfig();
@@ -277,7 +277,7 @@ public class AuthPageConfigurator {
                                         if (selectionListener == null) {
                                             return;
                                         }
-                                        selectionListener.onResult(0);
+                                        selectionListener.onComplete(0);
                                     }
                                 });
 
@@ -287,7 +287,7 @@ public class AuthPageConfigurator {
                                         if (selectionListener == null) {
                                             return;
                                         }
-                                        selectionListener.onResult(1);
+                                        selectionListener.onComplete(1);
                                     }
                                 });
                             }

@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.auth.phone.api.config.AuthConfig;
-import app.auth.phone.api.callback.AuthEventListener;
-import app.auth.phone.api.callback.ResultCallback;
+import com.cyvatix.extension.phoneauth.common.AuthSDKConfig;
+import com.cyvatix.extension.phoneauth.interfaces.ActionCallback;
+import com.cyvatix.extension.phoneauth.interfaces.PhoneAuthCallback;
 
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
@@ -23,9 +23,9 @@ import com.mobile.auth.gatewayauth.model.TokenRet;
 public class PhoneAuthManager {
     private PhoneNumberAuthHelper authHelper;
     private AuthPageConfigurator pageConfigurator;
-    private AuthEventListener listener;
+    private PhoneAuthCallback listener;
     private Context appContext;
-    private AuthConfig config;
+    private AuthSDKConfig config;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean envChecked = false;
 
@@ -120,12 +120,12 @@ public class PhoneAuthManager {
      * A null config is stored, and the method returns before a helper exists. showAuthPage reads
      * config and authHelper, so it needs an earlier call with a non-null config.
      */
-    public void initAuthHelper(Context appContext, AuthConfig config) {
+    public void initAuthHelper(Context appContext, AuthSDKConfig config) {
         this.config = config;
         if (config == null) {
             return;
         }
-        String authKey = config.getAuthKey();
+        String authKey = config.getAppSecret();
         // Only the application context is kept, so the process-wide helper holds no Activity.
         this.appContext = appContext.getApplicationContext();
         authHelper = PhoneNumberAuthHelper.getInstance(this.appContext, new TokenResultListener() {
@@ -165,17 +165,17 @@ public class PhoneAuthManager {
      * builders read them there. Listeners are registered before getLoginToken so that request's
      * results are caught. A new call replaces the previous listener.
      */
-    public void showAuthPage(Activity activity, AuthEventListener listener) {
+    public void showAuthPage(Activity activity, PhoneAuthCallback listener) {
         this.listener = listener;
-        logError("user treaty = " + config.getTreatyUrl());
-        logError("user privacy = " + config.getPrivacyUrl());
+        logError("user treaty = " + config.getUserTreatyUrl());
+        logError("user privacy = " + config.getUserPrivacyUrl());
         pageConfigurator = new AuthPageConfigurator(activity, authHelper);
-        pageConfigurator.setTreatyUrl(config.getTreatyUrl());
-        pageConfigurator.setPrivacyUrl(config.getPrivacyUrl());
+        pageConfigurator.setTreatyUrl(config.getUserTreatyUrl());
+        pageConfigurator.setPrivacyUrl(config.getUserPrivacyUrl());
         pageConfigurator.setLogoVisible(config.isLogoVisible());
-        pageConfigurator.configureAuthPage(new ResultCallback<Integer>() {
+        pageConfigurator.configureAuthPage(new ActionCallback<Integer>() {
             @Override
-            public void onResult(Integer switchType) {
+            public void onComplete(Integer switchType) {
                 handleLoginSwitch(switchType);
             }
         });
