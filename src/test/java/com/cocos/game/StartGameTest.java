@@ -11,12 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start command (mvn -q test -Dtest=StartGame) and the test of the Start job: boots the game
+ * The start command (mvn -q test -Dtest=StartGameTest) and the test of the Start job: boots the game
  * from the manifest with the API stand-in server on loopback, lets the SDK init finish and prints
  * what the game side received.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartGame {
+public class StartGameTest {
 
     @Test
     public void start() throws Exception {
