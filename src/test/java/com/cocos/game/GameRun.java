@@ -15,7 +15,11 @@ import com.cocos.lib.CocosJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -31,12 +35,11 @@ import standin.server.ApiStandInServer;
 final class GameRun {
 
     final ApiStandInServer server;
-    final Activity activity;
+    Activity activity;
     private final int mark = CocosJavascriptJavaBridge.getScripts().size();
 
-    private GameRun(ApiStandInServer server, Activity activity) {
+    private GameRun(ApiStandInServer server) {
         this.server = server;
-        this.activity = activity;
     }
 
     /**
@@ -44,14 +47,27 @@ final class GameRun {
      * waits until the SDK's init has reached the game.
      */
     static GameRun start() throws Exception {
-        ApiStandInServer server = new ApiStandInServer().start();
+        GameRun run = new GameRun(new ApiStandInServer().start());
+        run.launch();
+        run.idleUntil("the SDK init", () -> GameApplication.initialized);
+        return run;
+    }
+
+    /**
+     * A new start of the game on this device: the channel's managers, process-wide singletons, are
+     * made afresh, and the launcher from the manifest is created; the SDK init is under way.
+     */
+    void launch() throws Exception {
+        for (String name : new String[]{"ChannelManager", "ApiManager", "UiManager", "HgAccountManager", "SqlManager", "ImplManager"}) {
+            Field instance = Class.forName("com.obnofen.sdk.manager." + name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         GameApplication.initialized = false;
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        GameRun run = new GameRun(server, Robolectric.buildActivity(launcher, launch).setup().get());
-        run.idleUntil("the SDK init", () -> GameApplication.initialized);
-        return run;
+        activity = Robolectric.buildActivity(launcher, launch).setup().get();
     }
 
     void stop() {
@@ -67,7 +83,8 @@ final class GameRun {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what + "; scripts: " + scripts());
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // Also runs what was posted with a short delay.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -99,9 +116,11 @@ final class GameRun {
     }
 
     /**
-     * Runs the action with System.exit refused, and checks that it asked to exit with 0.
+     * Runs the action with System.exit refused (the caller may catch the refusal), and checks that
+     * it asked to exit with 0.
      */
     static void expectExit(Runnable action) {
+        List<Integer> exits = new ArrayList<>();
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -110,16 +129,17 @@ final class GameRun {
 
             @Override
             public void checkExit(int status) {
+                exits.add(status);
                 throw new SecurityException("exit " + status);
             }
         });
         try {
             action.run();
-            fail("the process was not asked to exit");
         } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
+            // The refused exit, thrown back out of the call.
         } finally {
             System.setSecurityManager(previous);
         }
+        assertEquals(Collections.singletonList(0), exits);
     }
 }
