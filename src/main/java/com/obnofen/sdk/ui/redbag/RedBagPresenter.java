@@ -277,10 +277,10 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                 new RepositoryCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
-                        // After a successful claim, the bean's type is set to 1 locally. That
-                        // value and the list position go to the view so the row can be redrawn
-                        // without refetching.
-                        redBagBean.setRewardType(1);
+                        // After a successful claim, the bean is marked received (status 1)
+                        // locally. Its type and the list position go to the view so the row can
+                        // be redrawn without refetching.
+                        redBagBean.setStatus(1);
                         view.receiveRedBagSuccess(redBagBean.getRewardType(), position);
                     }
 

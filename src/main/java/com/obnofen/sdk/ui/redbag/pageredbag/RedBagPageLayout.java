@@ -115,12 +115,12 @@ public class RedBagPageLayout extends BaseFrameLayout implements RedBagContract.
     };
 
     private void initRedBagListData() {
-        levelRedBagListView.setDividerHeight(DimensionsUtils.px2dp(1));
+        levelRedBagListView.setDividerHeight(DimensionsUtils.dp2px(1));
         levelRedBagListAdapter = new RedBagListAdapter(mActivity);
         levelRedBagListAdapter.setItemClickListener(redBagListItemListener);
         levelRedBagListAdapter.setListView(levelRedBagListView);
 
-        payRedBagListView.setDividerHeight(DimensionsUtils.px2dp(1));
+        payRedBagListView.setDividerHeight(DimensionsUtils.dp2px(1));
         payRedBagListAdapter = new RedBagListAdapter(mActivity);
         payRedBagListAdapter.setItemClickListener(redBagListItemListener);
         payRedBagListAdapter.setListView(payRedBagListView);

@@ -1,0 +1,17 @@
+// Stands in for Glide's RequestManager: starts a request for a model (a URL).
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class RequestManager {
+    private final Context context;
+
+    RequestManager(Context context) {
+        this.context = context;
+    }
+
+    public RequestBuilder<Drawable> load(String url) {
+        return new RequestBuilder<>(context, url);
+    }
+}
