@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.cyvatix.extension.aliyun.phoneauth.AliyunPhoneAuth;
+import app.phoneauth.PhoneAuthManager;
 import com.cyvatix.extension.phoneauth.common.AuthSDKConfig;
 import com.obnofen.sdk.interfaces.callback.IApiCallback;
 import com.obnofen.sdk.interfaces.listener.IChannelListener;
@@ -161,6 +161,7 @@ public class ChannelManager {
         extraData.setRoleId(roleId);
         extraData.setRoleName(roleName);
         extraData.setRoleLevel(roleLevel);
+        extraData.setRechargeLevel(payLevel);
         extraData.setRoleCreateTime(roleCreateTime);
         extraData.setExtension(extendStr);
 
@@ -253,7 +254,7 @@ public class ChannelManager {
                     public void onSuccess(String result) {
                         Logger.log("isFirstActiveAppReport Success");
                         SharedPreferencesUtils.saveCacheData(mActivity, "Base6kw",
-                                "isFirstActiveAppReport", true);
+                                "isFirstActiveAppReport", false);
                     }
 
                     @Override
@@ -566,7 +567,7 @@ public class ChannelManager {
             AuthSDKConfig authSDKConfig = new AuthSDKConfig.Builder().withChannel(2).withLogoVisible(mConfigInfo.getShowSdkLogo())
                     .withAppSecret(aliyunPhoneKey).withUserTreatyUrl(authSDKConfigUserTreatyUrl)
                     .withUserPrivacyUrl(authSDKConfigUserPrivacyUrl).build();
-            AliyunPhoneAuth.getInstance().init(mActivity.getApplicationContext(), authSDKConfig);
+            PhoneAuthManager.getInstance().initAuthHelper(mActivity.getApplicationContext(), authSDKConfig);
         } catch (Exception e) {
             e.printStackTrace();
         }

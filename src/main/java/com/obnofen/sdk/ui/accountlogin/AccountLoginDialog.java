@@ -183,7 +183,7 @@ public class AccountLoginDialog extends AccountBaseDialog implements AccountLogi
             }
         });
 
-        int animStyleId = ResourceHelper.getStringId(mActivity, "HgAccountPopupWindowAnim");
+        int animStyleId = mActivity.getResources().getIdentifier("HgAccountPopupWindowAnim", "style", mActivity.getPackageName());
         accountHistoryPopupWindow.setAnimationStyle(animStyleId);
         accountHistoryPopupWindow.setAdapter(accountLoginHistoryAdapter);
         accountHistoryPopupWindow.setModal(true);

@@ -3,7 +3,7 @@ package com.obnofen.sdk.ui.phoneauth;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.cyvatix.extension.aliyun.phoneauth.AliyunPhoneAuth;
+import app.phoneauth.PhoneAuthManager;
 import com.cyvatix.extension.phoneauth.interfaces.PhoneAuthCallback;
 import com.obnofen.sdk.interfaces.callback.RepositoryCallback;
 import com.obnofen.sdk.manager.HgAccountManager;
@@ -68,8 +68,8 @@ public class PhoneAuthPresenter implements PhoneAuthContract.Presenter {
     @Override
     public void showPhoneAuthLogin(Activity activity) {
         // 根据用户环境，拉起阿里号码认证
-        if (AliyunPhoneAuth.getInstance().isEnvAvailable()) {
-            AliyunPhoneAuth.getInstance().startAuth(activity, phoneAuthCallback);
+        if (PhoneAuthManager.getInstance().isEnvChecked()) {
+            PhoneAuthManager.getInstance().showAuthPage(activity, phoneAuthCallback);
         } else {
             mPhoneAuthView.showPhoneLogin(false);
         }

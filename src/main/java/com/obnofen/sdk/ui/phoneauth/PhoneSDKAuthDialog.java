@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.Toast;
 
-import com.cyvatix.extension.aliyun.phoneauth.AliyunPhoneAuth;
+import app.phoneauth.PhoneAuthManager;
 import com.obnofen.sdk.manager.UiManager;
 import com.obnofen.sdk.utils.Logger;
 
@@ -77,14 +77,14 @@ public class PhoneSDKAuthDialog extends Dialog implements PhoneAuthContract.View
     @Override
     public void hideLoading() {
         // Closes the loading indicator on the auth page as well as the SDK's own loading dialog.
-        AliyunPhoneAuth.getInstance().hideLoginLoading();
+        PhoneAuthManager.getInstance().hideLoadingAsync();
         UiManager.getInstance().dismissLoadingDialog();
     }
 
     @Override
     public void dismiss() {
         Logger.log("dismiss PhoneSDKAuthDialog");
-        AliyunPhoneAuth.getInstance().dismiss();
+        PhoneAuthManager.getInstance().dismissAuthPage();
         mPresenter.onDetached();
     }
 }

@@ -137,6 +137,7 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
         countdownTextView.setOnClickListener(this);
         backView.setOnClickListener(this);
         openAccountLoginView.setOnClickListener(this);
+        openUserTreatyView.setOnClickListener(this);
 
 
     }
