@@ -59,13 +59,15 @@ public class ApiStandInServer {
         }
     }
 
+    /** The channel's account and game service; tests read the SMS codes and reports it keeps. */
+    public final AccountService accounts = new AccountService();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> lastRequests = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public ApiStandInServer() {
         // The area services: each registers the methods of the service it stands in for.
-        Service[] services = {};
+        Service[] services = {accounts};
         for (Service service : services) {
             service.install(this);
         }
