@@ -61,13 +61,15 @@ public class ApiStandInServer {
 
     /** The channel's account and game service; tests read the SMS codes and reports it keeps. */
     public final AccountService accounts = new AccountService();
+    /** The red-bag activity service; tests act on it as the user's WeChat and recharges would. */
+    public final ActivityService activity = new ActivityService();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> lastRequests = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public ApiStandInServer() {
         // The area services: each registers the methods of the service it stands in for.
-        Service[] services = {accounts};
+        Service[] services = {accounts, activity};
         for (Service service : services) {
             service.install(this);
         }

@@ -28,6 +28,20 @@ import com.obnofen.sdk.ui.treaty.TreatyDialog;
 import com.obnofen.sdk.ui.widget.FloatHideAreaAlertDialog;
 import com.obnofen.sdk.utils.Logger;
 import com.zennerel.extension.common.ui.LoadingDialog;
+import com.obnofen.sdk.models.redbag.RedBagExchangeBean;
+import com.obnofen.sdk.models.ui.CustomerServiceType;
+import com.obnofen.sdk.ui.pay.ChannelPayDialog;
+import com.obnofen.sdk.ui.redbag.RedBagContract;
+import com.obnofen.sdk.ui.redbag.pageprofile.RedBagCustomerServiceWebDialog;
+import com.obnofen.sdk.ui.redbag.pageprofile.RedBagDetailDialog;
+import com.obnofen.sdk.ui.redbag.pageprofile.RedBagExchangeDialog;
+import com.obnofen.sdk.ui.redbag.pageprofile.RedBagRealNameAuthAlertDialog;
+import com.obnofen.sdk.ui.redbag.pageprofile.RedBagResetAccountPasswordDialog;
+import com.obnofen.sdk.ui.redbag.pageprofile.RedBagSwitchLoginAlertDialog;
+import com.obnofen.sdk.ui.redbag.pageprofile.RedBagWechatBindingAlertDialog;
+import com.zennerel.extension.payment.models.OrderInfo;
+
+import java.util.List;
 
 /**
  * Opens every dialog of the channel SDK. Each show builds a new dialog, calls its setters, closes
@@ -334,5 +348,73 @@ public class UiManager {
 
     public void dismissFloatHideAreaAlertDialog() {
         mFloatHideAreaAlertDialog = close(mFloatHideAreaAlertDialog);
+    }
+
+    // ---- Pay and activity side: the red-bag dialogs that had no class, and the channel pay
+    // dialog. Each red-bag one closes itself; the pay dialog is closed by PaymentManager. ----
+
+    private Dialog mChannelPayDialog;
+
+    public void showRedBagSwitchLoginAlertDialog() {
+        new RedBagSwitchLoginAlertDialog(mActivity).show();
+    }
+
+    public void showRedBagDetailDialog(RedBagContract.Presenter presenter) {
+        RedBagDetailDialog dialog = new RedBagDetailDialog(mActivity);
+        dialog.setPresenter(presenter);
+        dialog.show();
+    }
+
+    public void showRedBagExchangeDialog(RedBagContract.Presenter presenter, float balance, String exchangeTimeEveryDay,
+                                         String maxExchangeBalance, List<RedBagExchangeBean> exchangeBeans) {
+        RedBagExchangeDialog dialog = new RedBagExchangeDialog(mActivity);
+        dialog.setPresenter(presenter);
+        dialog.setExchangeInfo(balance, exchangeTimeEveryDay, maxExchangeBalance, exchangeBeans);
+        dialog.show();
+    }
+
+    public void showRedBagWechatBindingAlertDialog(RedBagContract.Presenter presenter,
+                                                   String wechatCustomerServiceAccount, String wechatBindingRule) {
+        RedBagWechatBindingAlertDialog dialog = new RedBagWechatBindingAlertDialog(mActivity);
+        dialog.setPresenter(presenter);
+        dialog.setWechatInfo(wechatCustomerServiceAccount, wechatBindingRule);
+        dialog.show();
+    }
+
+    public void showRedBagResetAccountPasswordDialog(RedBagContract.Presenter presenter, boolean accountPasswordExists) {
+        RedBagResetAccountPasswordDialog dialog = new RedBagResetAccountPasswordDialog(mActivity);
+        dialog.setPresenter(presenter);
+        dialog.setAccountPasswordExists(accountPasswordExists);
+        dialog.show();
+    }
+
+    public void showRedBagRealNameAuthAlertDialog(InvokeSource invokeSource) {
+        RedBagRealNameAuthAlertDialog dialog = new RedBagRealNameAuthAlertDialog(mActivity);
+        dialog.setInvokeSource(invokeSource);
+        dialog.show();
+    }
+
+    public void showRedbagCustomerServiceWebDialog() {
+        RedBagCustomerServiceWebDialog dialog = new RedBagCustomerServiceWebDialog(mActivity);
+        dialog.setCustomerServiceType(CustomerServiceType.RED_BAG_SERVICE);
+        dialog.show();
+    }
+
+    public void showRedbagRealNameAuthInfoWebDialog() {
+        RedBagCustomerServiceWebDialog dialog = new RedBagCustomerServiceWebDialog(mActivity);
+        dialog.setCustomerServiceType(CustomerServiceType.RED_BAG_REAL_NAME_AUTH_INFO);
+        dialog.show();
+    }
+
+    public void showChannelPayDialog(OrderInfo orderInfo) {
+        ChannelPayDialog dialog = new ChannelPayDialog(mActivity);
+        dialog.setOrderInfo(orderInfo);
+        mChannelPayDialog = close(mChannelPayDialog);
+        mChannelPayDialog = dialog;
+        dialog.show();
+    }
+
+    public void dismissChannelPayDialog() {
+        mChannelPayDialog = close(mChannelPayDialog);
     }
 }
