@@ -35,7 +35,7 @@ public class AccountService implements ApiStandInServer.Service {
         public final String userName;
         String passwordMd5 = "";
         public String mobile = "";
-        String token;
+        public String token;
         String sid;
         public String realName = "";
         public String idCard = "";

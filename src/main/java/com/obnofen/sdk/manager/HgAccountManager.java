@@ -86,7 +86,16 @@ public class HgAccountManager {
         });
     }
 
+    /**
+     * Also forgets the last account's token, so the next login asks again instead of logging the
+     * same account back in.
+     */
     public void logout() {
+        if (!mLocalAccountList.isEmpty()) {
+            LocalAccount lastAccount = mLocalAccountList.get(mLocalAccountList.size() - 1);
+            lastAccount.setToken("");
+            SqlManager.getInstance().saveAccountInfo(lastAccount);
+        }
         mUserAccount = null;
         mUserExtraData = null;
         ChannelManager.getInstance().onLogoutResult();
