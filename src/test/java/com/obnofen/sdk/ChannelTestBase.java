@@ -81,8 +81,9 @@ public abstract class ChannelTestBase {
     }
 
     protected void initSdk() throws InterruptedException {
+        int before = events.size();
         Hg6kwChannelSdk.getInstance().initSdk(activity, APP_ID, APP_KEY);
-        waitFor(() -> !events.isEmpty());
+        waitFor(() -> events.size() > before);
     }
 
     /** Logs in by one tap as a real-named account with a bound phone, so no form follows. */
