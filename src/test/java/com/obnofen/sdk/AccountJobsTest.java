@@ -339,7 +339,9 @@ public class AccountJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void logoutAndRoleReportBeforeInitAreRefused() throws Exception {
+    public void loginLogoutAndRoleReportBeforeInitAreRefused() throws Exception {
+        Hg6kwChannelSdk.getInstance().showLogin();
+        assertEquals("onResult 257 Sdk初始化未完成", lastEvent());
         Hg6kwChannelSdk.getInstance().showLogout();
         assertEquals("onResult 513 Sdk初始化未完成", lastEvent());
         Hg6kwChannelSdk.getInstance().submitExtraData(ChannelExtraDataType.EnterGame, "s1", "S", "r1", "Hero", "1", "0", "0", "");
