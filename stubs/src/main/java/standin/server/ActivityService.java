@@ -49,7 +49,8 @@ public class ActivityService implements ApiStandInServer.Service {
 
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, Long> roleFirstSeen = new HashMap<>();
-    private final Set<String> closedServers = new HashSet<>();
+    /** The servers in the activity (the ones the account service lists for every login). */
+    private final Set<String> activityServers = new HashSet<>(List.of("1", "2"));
     private final Random random = new Random();
 
     @Override
@@ -82,11 +83,6 @@ public class ActivityService implements ApiStandInServer.Service {
     public synchronized void recharge(String username, String yuan) {
         User user = user(username);
         user.payTotal = user.payTotal.add(new BigDecimal(yuan));
-    }
-
-    /** Takes the server out of the activity. */
-    public synchronized void closeServer(String serverId) {
-        closedServers.add(serverId);
     }
 
     public synchronized String balance(String username) {
@@ -179,7 +175,7 @@ public class ActivityService implements ApiStandInServer.Service {
 
     /** The status of each bag for the role: 1 claimed, 2 claimable, 0 not yet, 3 expired. */
     private synchronized ApiStandInServer.Reply userGain(Map<String, String> p) throws Exception {
-        if (closedServers.contains(p.get("serverId"))) {
+        if (!activityServers.contains(p.get("serverId"))) {
             return ApiStandInServer.Reply.fail(1, "当前区服未参与活动");
         }
         User user = user(p.get("username"));
