@@ -63,13 +63,16 @@ public class ApiStandInServer {
     public final AccountService accounts = new AccountService();
     /** The red-bag activity service; tests act on it as the user's WeChat and recharges would. */
     public final ActivityService activity = new ActivityService();
+    /** The billing service (pay state, orders, query); tests mark orders paid through it. */
+    public final PayService pay = new PayService();
+
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> lastRequests = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public ApiStandInServer() {
         // The area services: each registers the methods of the service it stands in for.
-        Service[] services = {accounts, activity};
+        Service[] services = {accounts, activity, pay};
         for (Service service : services) {
             service.install(this);
         }
