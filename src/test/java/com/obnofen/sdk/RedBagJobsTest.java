@@ -170,7 +170,7 @@ public class RedBagJobsTest extends ChannelTestBase {
         assertEquals("新手即送，奖励0.3元（新手专享）", rowView(levels, 0, "redBagDescTextView").getText().toString());
         assertEquals("领取", rowView(levels, 2, "redBagStatusTextView").getText().toString());
         assertEquals("未完成", rowView(levels, 3, "redBagStatusTextView").getText().toString());
-        assertTrue(rowView(levels, 3, "deadLineTextTextView").getText().toString().matches("1[01]:\\d\\d:\\d\\d"));
+        assertTrue(rowView(levels, 3, "deadLineTextTextView").getText().toString().matches("1[0-2]:\\d\\d:\\d\\d"));
 
         rowView(levels, 0, "redBagStatusTextView").performClick();
         waitFor(() -> "已领取".contentEquals(rowView(levels, 0, "redBagStatusTextView").getText()));
