@@ -59,6 +59,10 @@ public class ApiStandInServer {
         }
     }
 
+    /** The channel's account and game service; tests read the SMS codes and reports it keeps. */
+    public final AccountService accounts = new AccountService();
+    /** The red-bag activity service; tests act on it as the user's WeChat and recharges would. */
+    public final ActivityService activity = new ActivityService();
     /** The billing service (pay state, orders, query); tests mark orders paid through it. */
     public final PayService pay = new PayService();
 
@@ -70,7 +74,7 @@ public class ApiStandInServer {
 
     public ApiStandInServer() {
         // The area services: each registers the methods of the service it stands in for.
-        Service[] services = {pay, events};
+        Service[] services = {accounts, activity, pay, events};
         for (Service service : services) {
             service.install(this);
         }
