@@ -31,6 +31,7 @@ import com.obnofen.sdk.ui.realname.RealNameAuthenticationDialog;
 import com.obnofen.sdk.ui.treaty.TreatyDialog;
 import com.zennerel.extension.common.ui.LoadingDialog;
 import com.zennerel.extension.common.utils.ResourceHelper;
+import com.zennerel.extension.common.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,7 +79,8 @@ public class AccountJobsTest extends ChannelTestBase {
     public void initReportsTheConfigAndActivatesOnlyOnTheFirstRun() throws Exception {
         initSdk();
         assertEquals("onInit", lastEvent());
-        waitFor(() -> accounts.activationReports() == 1);
+        waitFor(() -> !SharedPreferencesUtils.loadCacheData(activity, "Base6kw", "isFirstActiveAppReport", true));
+        assertEquals(1, accounts.activationReports());
 
         restartChannel();
         initSdk();

@@ -304,6 +304,7 @@ public class RedBagJobsTest extends ChannelTestBase {
         click(opened(RedBagRealNameAuthAlertDialog.class), "tv_confirm");
         click(dialog, "tv_exchange");
         RedBagWechatBindingAlertDialog binding = opened(RedBagWechatBindingAlertDialog.class);
+        waitFor(() -> text(binding, "tv_message").contains("绑定码"));
         Matcher code = Pattern.compile("绑定码：(\\d{6})").matcher(text(binding, "tv_message"));
         assertTrue(code.find());
         assertTrue(text(binding, "tv_message").contains("游戏福利号"));
