@@ -26,6 +26,9 @@ import android.widget.TextView;
 import com.obnofen.sdk.manager.FloatWindowManager;
 import com.obnofen.sdk.manager.HgAccountManager;
 import com.obnofen.sdk.models.extraData.ChannelExtraDataType;
+import com.obnofen.sdk.ui.accountlogin.AccountLoginDialog;
+import com.obnofen.sdk.ui.phonebinding.PhoneBindingAlertDialog;
+import com.obnofen.sdk.ui.phonebinding.PhoneBindingDialog;
 import com.obnofen.sdk.ui.redbag.RedBagDialog;
 import com.obnofen.sdk.ui.redbag.RedBagMessageAlertDialog;
 import com.obnofen.sdk.ui.redbag.pagegift.RedBagExchangeGiftDialog;
@@ -287,6 +290,41 @@ public class RedBagJobsTest extends ChannelTestBase {
         assertTrue(events.contains("onLogout"));
         clickText(authPage(), "手机号一键登录");
         waitFor(() -> lastEvent().startsWith("onLoginResult"));
+    }
+
+    /** An account with no phone and no password: the profile binds a phone and sets a password. */
+    @Test
+    public void profilePageBindsAPhoneAndSetsAPassword() throws Exception {
+        initSdk();
+        accounts.addAccount("nophone", "pw2", "").idCard = "110101199003071233";
+        Hg6kwChannelSdk.getInstance().showLogin();
+        click(authPage(), "rv_account_sign_in");
+        AccountLoginDialog login = shown(AccountLoginDialog.class);
+        ((CheckBox) view(login, "checkbox_treaty")).setChecked(true);
+        type(login, "et_account_input", "nophone");
+        type(login, "et_password_input", "pw2");
+        click(login, "tv_login");
+        waitFor(() -> shown(PhoneBindingAlertDialog.class) != null);
+        click(shown(PhoneBindingAlertDialog.class), "tv_binding_cancel");
+        accounts.account("nophone").passwordMd5 = "";
+        RedBagDialog dialog = openRedBag();
+        showProfile(dialog);
+
+        click(dialog, "tv_phone_binding");
+        PhoneBindingDialog binding = opened(PhoneBindingDialog.class);
+        type(binding, "et_phone_number", "13600000002");
+        click(binding, "view_open_phone_auth_page");
+        waitFor(() -> view(binding, "container_auth_code_input").getVisibility() == View.VISIBLE);
+        type(binding, "view_input_text_auth_code", accounts.smsCode("13600000002"));
+        waitFor(() -> "13600000002".equals(accounts.account("nophone").mobile) && !binding.isShowing());
+
+        click(dialog, "tv_modify_password");
+        RedBagResetAccountPasswordDialog password = opened(RedBagResetAccountPasswordDialog.class);
+        assertEquals(View.GONE, view(password, "et_old_password").getVisibility());
+        type(password, "et_new_password", "pass03");
+        click(password, "tv_confirm");
+        waitFor(() -> shown(RedBagResetAccountPasswordDialog.class) == null);
+        assertTrue(accounts.passwordIs("nophone", "pass03"));
     }
 
     /** Exchange asks, in order: the real-name confirmation, a WeChat binding, then the amount. */

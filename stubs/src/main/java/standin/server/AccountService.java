@@ -33,7 +33,7 @@ public class AccountService implements ApiStandInServer.Service {
     public static class Account {
         public final String uid;
         public final String userName;
-        String passwordMd5 = "";
+        public String passwordMd5 = "";
         public String mobile = "";
         public String token;
         String sid;
