@@ -8,7 +8,6 @@ import android.os.Process;
 public final class PermissionChecker {
 
     public static final int PERMISSION_GRANTED = PackageManager.PERMISSION_GRANTED;
-    public static final int PERMISSION_DENIED = PackageManager.PERMISSION_DENIED;
 
     private PermissionChecker() {
     }
@@ -17,7 +16,6 @@ public final class PermissionChecker {
      * Whether this process holds the permission.
      */
     public static int checkSelfPermission(Context context, String permission) {
-        return context.checkPermission(permission, Process.myPid(), Process.myUid())
-                == PackageManager.PERMISSION_GRANTED ? PERMISSION_GRANTED : PERMISSION_DENIED;
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }
