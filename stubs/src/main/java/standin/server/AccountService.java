@@ -37,7 +37,6 @@ public class AccountService implements ApiStandInServer.Service {
         public String mobile = "";
         public String token;
         String sid;
-        public String realName = "";
         public String idCard = "";
         boolean adult;
         String lastLoginTime = "";
@@ -61,9 +60,6 @@ public class AccountService implements ApiStandInServer.Service {
 
     /** The number the operator reports for a one-tap token (the device's SIM). */
     public volatile String simPhoneNumber = "13800138000";
-    /** Float button and red-bag switches handed to every login. */
-    public volatile String buoyState = "1";
-    public volatile String redBagStatus = "1";
 
     @Override
     public void install(ApiStandInServer server) {
@@ -285,7 +281,6 @@ public class AccountService implements ApiStandInServer.Service {
         }
         Calendar adultSince = Calendar.getInstance();
         adultSince.add(Calendar.YEAR, -18);
-        account.realName = p.get("realName");
         account.idCard = idCard;
         account.adult = idCard.substring(6, 14).compareTo(new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(adultSince.getTime())) <= 0;
         return ApiStandInServer.Reply.ok(new JSONObject().put("adult", account.adult ? 1 : 0));
@@ -342,13 +337,14 @@ public class AccountService implements ApiStandInServer.Service {
         return ApiStandInServer.Reply.ok(new JSONObject()
                 .put("uid", account.uid).put("userName", account.userName).put("token", account.token)
                 .put("autoLoginState", "1").put("sid", account.sid).put("isPhoneReg", registered ? "1" : "0")
-                .put("buoyState", buoyState).put("redBagStatus", redBagStatus)
+                .put("buoyState", "1").put("redBagStatus", "1")
                 .put("isBindMobile", !account.mobile.isEmpty()).put("mobile", account.mobile)
                 .put("isTrueName", trueName).put("trueNameType", trueName ? (account.adult ? 1 : 2) : 3)
                 .put("activityServer", new JSONArray().put("1").put("2")));
     }
 
-    private static String sign(Map<String, String> params, String appKey) {
+    /** HttpManager's sign: md5 of the other fields sorted by key as k=v joined by '&', then the key. */
+    static String sign(Map<String, String> params, String appKey) {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> field : new TreeMap<>(params).entrySet()) {
             if (!field.getKey().equals("sign")) {

@@ -7,13 +7,9 @@ package standin.server;
 
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 public class EventService implements ApiStandInServer.Service {
 
@@ -34,7 +30,7 @@ public class EventService implements ApiStandInServer.Service {
     }
 
     private synchronized ApiStandInServer.Reply record(Map<String, String> params) throws Exception {
-        if (!APP_ID.equals(params.get("appId")) || !sign(params).equals(params.get("sign"))) {
+        if (!APP_ID.equals(params.get("appId")) || !AccountService.sign(params, APP_KEY).equals(params.get("sign"))) {
             return ApiStandInServer.Reply.fail(1, "sign error");
         }
         if (isEmpty(params.get("eventId")) || isEmpty(params.get("eventName"))) {
@@ -46,17 +42,5 @@ public class EventService implements ApiStandInServer.Service {
 
     private static boolean isEmpty(String value) {
         return value == null || value.isEmpty();
-    }
-
-    /** HttpManager's sign: md5 of the other fields sorted by key as k=v joined by '&', then the key. */
-    private static String sign(Map<String, String> params) throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> field : new TreeMap<>(params).entrySet()) {
-            if (!field.getKey().equals("sign")) {
-                text.append(text.length() > 0 ? "&" : "").append(field.getKey()).append('=').append(field.getValue());
-            }
-        }
-        byte[] digest = MessageDigest.getInstance("MD5").digest((text + APP_KEY).getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }
