@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.obnofen.sdk.models.account.LocalAccount;
 import com.obnofen.sdk.utils.Logger;
 import com.zennerel.extension.hg6kwpay.sql.OrderInfoDao;
+import com.zennerel.extension.hg6kwpay.sql.SqlDataBaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,21 +43,14 @@ public class SqlManager {
         if (mHelper != null) {
             return;
         }
-        mHelper = new SQLiteOpenHelper(context.getApplicationContext(), "Hg6kwChannel.db", null, 1) {
+        // The pay SDK's helper creates the order table OrderInfoDao works on; the account table is added here.
+        mHelper = new SqlDataBaseHelper(context.getApplicationContext(), "Hg6kwChannel.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
+                super.onCreate(db);
                 db.execSQL("create table " + TABLE_ACCOUNT + " (id integer primary key autoincrement, "
                         + "account varchar(50), password varchar(50), token varchar(100), "
                         + "auto_login_state varchar(10), date varchar(20))");
-                //订单表的建表语句
-                db.execSQL("create table t_order_record "
-                        + "(id integer primary key, order_id varchar(50), "
-                        + "pay_channel varchar(4), "
-                        + "timestamp varchar(20))");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             }
         };
     }
