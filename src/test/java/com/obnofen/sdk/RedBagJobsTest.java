@@ -317,6 +317,8 @@ public class RedBagJobsTest extends ChannelTestBase {
         waitFor(() -> view(binding, "container_auth_code_input").getVisibility() == View.VISIBLE);
         type(binding, "view_input_text_auth_code", accounts.smsCode("13600000002"));
         waitFor(() -> "13600000002".equals(accounts.account("nophone").mobile) && !binding.isShowing());
+        waitFor(() -> "13600000002".equals(text(dialog, "tv_phone_binding")));
+        assertFalse(view(dialog, "tv_phone_binding").isEnabled());
 
         click(dialog, "tv_modify_password");
         RedBagResetAccountPasswordDialog password = opened(RedBagResetAccountPasswordDialog.class);

@@ -191,8 +191,9 @@ public class HgAccountManager {
         ChannelManager.getInstance().onLoginResult(new ResultAccount(mUserAccount.getUid(), mUserAccount.getExtension()));
     }
 
-    public void onBindingSuccess(InvokeSource invokeSource) {
+    public void onBindingSuccess(InvokeSource invokeSource, String mobile) {
         mUserAccount.setIsBindMobile(true);
+        mUserAccount.setMobile(mobile);
         if (invokeSource == InvokeSource.LoginSuccess) {
             onLoginFinished();
         } else {

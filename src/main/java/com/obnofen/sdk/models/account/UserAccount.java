@@ -65,6 +65,10 @@ public class UserAccount {
         return mobile;
     }
 
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
     public int getTrueNameType() {
         return trueNameType;
     }

@@ -163,7 +163,7 @@ public class PhoneBindingDialog extends AccountBaseDialog implements UnderLineIn
     public void onPhoneBindingSuccess() {
         hideLoading();
         UiManager.getInstance().dismissPhoneBindingDialog();
-        HgAccountManager.getInstance().onBindingSuccess(invokeSource);
+        HgAccountManager.getInstance().onBindingSuccess(invokeSource, phoneNumber);
     }
 
     @Override
