@@ -13,6 +13,10 @@ public abstract class MediationNativeAd extends MediationAd {
         mNativeAdView = view;
     }
 
+    public View getNativeAdView() {
+        return mNativeAdView;
+    }
+
     @Override
     public boolean isAdLoaded() {
         return mNativeAdView != null;
