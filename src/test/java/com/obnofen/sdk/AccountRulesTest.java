@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListPopupWindow;
 
 import com.obnofen.sdk.manager.UiManager;
 import com.obnofen.sdk.ui.accountlogin.AccountLoginDialog;
+import com.obnofen.sdk.ui.phonebinding.PhoneBindingDialog;
+import com.obnofen.sdk.ui.phonelogin.PhoneLoginDialog;
 import com.obnofen.sdk.ui.realname.RealNameAuthAlertDialog;
 import com.obnofen.sdk.ui.realname.RealNameAuthenticationDialog;
 
@@ -103,6 +106,71 @@ public class AccountRulesTest extends ChannelTestBase {
         assertEquals(View.VISIBLE, view(form, "iv_back").getVisibility());
         click(form, "iv_back");
         assertFalse(form.isShowing());
+    }
+
+    /** Lets an answer already on its way arrive and run on the main looper. */
+    private static void answerArrives() throws InterruptedException {
+        Thread.sleep(300);
+        waitFor(() -> true);
+    }
+
+    /** Each form closed while its request is pending: the late answer still lands, without the form. */
+    @Test
+    public void formsClosedWhileTheirRequestIsPendingTakeTheLateAnswer() throws Exception {
+        initSdk();
+        accounts.addAccount("late01", "pw", accounts.simPhoneNumber).idCard = "110101199003071233";
+
+        // One-tap login, then a switch to account login before the token is verified.
+        Hg6kwChannelSdk.getInstance().showLogin();
+        Dialog page = authPage();
+        findText(page.getWindow().getDecorView(), "手机号一键登录").performClick();
+        view(page, "rv_account_sign_in").performClick();
+        waitFor(() -> lastEvent().startsWith("onLoginResult"));
+
+        // Phone binding, closed while the code is being sent.
+        UiManager.getInstance().showRedbagPhoneBindingDialog();
+        PhoneBindingDialog binding = shown(PhoneBindingDialog.class);
+        type(binding, "et_phone_number", "13800000066");
+        view(binding, "view_open_phone_auth_page").performClick();
+        view(binding, "iv_back").performClick();
+        waitFor(() -> accounts.smsCode("13800000066") != null);
+        answerArrives();
+
+        // Real-name form, closed while it is verified.
+        UiManager.getInstance().showRealNameAuthAlertDialog();
+        click(shown(RealNameAuthAlertDialog.class), "tv_real_name_auth");
+        RealNameAuthenticationDialog form = shown(RealNameAuthenticationDialog.class);
+        type(form, "et_name", "张三");
+        type(form, "et_id_number", "110101199003071233");
+        view(form, "tv_verify").performClick();
+        view(form, "iv_back").performClick();
+        waitFor(() -> server.lastRequest("sdk.user.realName") != null);
+        answerArrives();
+
+        // Account login, closed before the server answers.
+        Hg6kwChannelSdk.getInstance().showLogout();
+        Hg6kwChannelSdk.getInstance().showLogin();
+        click(authPage(), "rv_account_sign_in");
+        AccountLoginDialog login = shown(AccountLoginDialog.class);
+        ((CheckBox) view(login, "checkbox_treaty")).setChecked(true);
+        type(login, "et_account_input", "late01");
+        type(login, "et_password_input", "pw");
+        view(login, "tv_login").performClick();
+        view(login, "iv_back").performClick();
+        waitFor(() -> lastEvent().startsWith("onLoginResult"));
+
+        // SMS login, left for account login while the code is being sent.
+        Hg6kwChannelSdk.getInstance().showLogout();
+        Hg6kwChannelSdk.getInstance().showLogin();
+        click(authPage(), "rv_phone_sign_in");
+        PhoneLoginDialog phone = shown(PhoneLoginDialog.class);
+        ((CheckBox) view(phone, "checkbox_treaty")).setChecked(true);
+        type(phone, "et_phone_number", "13800000077");
+        view(phone, "view_open_phone_auth_page").performClick();
+        view(phone, "view_account_login").performClick();
+        waitFor(() -> accounts.smsCode("13800000077") != null);
+        answerArrives();
+        assertNotNull(shown(AccountLoginDialog.class));
     }
 
     @Test

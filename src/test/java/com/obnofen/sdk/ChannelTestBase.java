@@ -155,7 +155,7 @@ public abstract class ChannelTestBase {
         waitFor(() -> true);
     }
 
-    private static View findText(View view, String text) {
+    protected static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

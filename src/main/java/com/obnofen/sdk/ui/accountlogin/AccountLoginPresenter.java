@@ -38,12 +38,17 @@ public class AccountLoginPresenter implements AccountLoginContract.Presenter {
                                 userAccount.getAutoLoginState());
                         HgAccountManager.getInstance().onPreLoginSuccess(userAccount);
 
-                        mAccountLoginView.onLoginSuccess(userAccount);
+                        // The view is gone when the dialog was closed while the request was pending.
+                        if (mAccountLoginView != null) {
+                            mAccountLoginView.onLoginSuccess(userAccount);
+                        }
                     }
 
                     @Override
                     public void onFailure(HttpCode httpCode, String errorMessage) {
-                        mAccountLoginView.onLoginFailure(errorMessage);
+                        if (mAccountLoginView != null) {
+                            mAccountLoginView.onLoginFailure(errorMessage);
+                        }
                     }
                 });
     }

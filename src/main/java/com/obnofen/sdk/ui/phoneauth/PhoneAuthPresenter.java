@@ -89,13 +89,18 @@ public class PhoneAuthPresenter implements PhoneAuthContract.Presenter {
                 // Only the token is stored; the password slot is saved as an empty string.
                 HgAccountManager.getInstance().saveLocalAccount(loginResult.getUserName(), "", loginResult.getToken(), loginResult.getAutoLoginState());
                 HgAccountManager.getInstance().onPreLoginSuccess(loginResult);
-                mPhoneAuthView.onLoginSuccess();
+                // The view is gone when the page was closed while the request was pending.
+                if (mPhoneAuthView != null) {
+                    mPhoneAuthView.onLoginSuccess();
+                }
             }
 
             @Override
             public void onFailure(HttpCode code, String message) {
                 Logger.log(String.format("PhoneAuthPresenter#login failure: %s", message));
-                mPhoneAuthView.onLoginFailure(message);
+                if (mPhoneAuthView != null) {
+                    mPhoneAuthView.onLoginFailure(message);
+                }
             }
         });
     }

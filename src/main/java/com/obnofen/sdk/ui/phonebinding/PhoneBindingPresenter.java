@@ -25,12 +25,17 @@ public class PhoneBindingPresenter implements PhoneBindingContract.Presenter {
         AccountRepository.sendSmsCodeForPhoneBinding(phoneNumber, new RepositoryCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
-                mPhoneBindingView.onSendCodeSuccess();
+                // The view is gone when the dialog was closed while the request was pending.
+                if (mPhoneBindingView != null) {
+                    mPhoneBindingView.onSendCodeSuccess();
+                }
             }
 
             @Override
             public void onFailure(HttpCode code, String message) {
-                mPhoneBindingView.onSendCodeFailure(message);
+                if (mPhoneBindingView != null) {
+                    mPhoneBindingView.onSendCodeFailure(message);
+                }
             }
         });
     }
@@ -47,12 +52,16 @@ public class PhoneBindingPresenter implements PhoneBindingContract.Presenter {
         AccountRepository.bindMobilePhone(userAccount.getUserName(), phoneNumber, userAccount.getSid(), verificationCode, new RepositoryCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
-                mPhoneBindingView.onPhoneBindingSuccess();
+                if (mPhoneBindingView != null) {
+                    mPhoneBindingView.onPhoneBindingSuccess();
+                }
             }
 
             @Override
             public void onFailure(HttpCode code, String message) {
-                mPhoneBindingView.onPhoneBindingFailure(message);
+                if (mPhoneBindingView != null) {
+                    mPhoneBindingView.onPhoneBindingFailure(message);
+                }
             }
         });
     }

@@ -27,12 +27,17 @@ public class PhoneLoginPresenter implements PhoneLoginContract.Presenter {
         AccountRepository.sendSmsCodeForLogin( phoneNumber, new RepositoryCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                mPhoneLoginView.onSendCodeSuccess();
+                // The view is gone when the dialog was closed while the request was pending.
+                if (mPhoneLoginView != null) {
+                    mPhoneLoginView.onSendCodeSuccess();
+                }
             }
 
             @Override
             public void onFailure(HttpCode errCode, String errMsg) {
-                mPhoneLoginView.onSendCodeFailure(errMsg);
+                if (mPhoneLoginView != null) {
+                    mPhoneLoginView.onSendCodeFailure(errMsg);
+                }
             }
         });
     }
@@ -55,11 +60,15 @@ public class PhoneLoginPresenter implements PhoneLoginContract.Presenter {
 
                 // The pre-login step runs before the view closes the dialog.
                 HgAccountManager.getInstance().onPreLoginSuccess(userAccount);
-                mPhoneLoginView.onPhoneLoginSuccess();
+                if (mPhoneLoginView != null) {
+                    mPhoneLoginView.onPhoneLoginSuccess();
+                }
             }
             @Override
             public void onFailure(HttpCode errCode, String errMsg) {
-                mPhoneLoginView.onPhoneLoginFailure(errMsg);
+                if (mPhoneLoginView != null) {
+                    mPhoneLoginView.onPhoneLoginFailure(errMsg);
+                }
             }
         });
     }

@@ -40,14 +40,20 @@ public class RealNameAuthenticationPresenter implements RealNameAuthenticationCo
         AccountRepository.requestRealNameAuth(userAccount.getUserName(), name, idNumber, new RepositoryCallback<Integer>() {
             @Override
             public void onSuccess(Integer trueNameType) {
-                // The view closes before the account manager records the new true name type.
-                mRealNameAuthView.onRealNameAuthSuccess();
+                // The view closes before the account manager records the new true name type. The
+                // view is gone when the page was closed while the request was pending.
+                if (mRealNameAuthView != null) {
+                    mRealNameAuthView.onRealNameAuthSuccess();
+                }
                 HgAccountManager.getInstance().onRealNameAuthSuccess(invokeSource, name, idNumber, trueNameType);
             }
 
             @Override
             public void onFailure(HttpCode code, String message) {
                 // 实名认证错误处理
+                if (mRealNameAuthView == null) {
+                    return;
+                }
                 if (code == HttpCode.REQUEST_CALLBACK_ERROR) {
                     mRealNameAuthView.onRealNameAuthLogout(message);
                 } else {
