@@ -18,6 +18,8 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obnofen.sdk.interfaces.callback.IApiCallback;
+import com.obnofen.sdk.manager.ApiManager;
 import com.obnofen.sdk.manager.HgAccountManager;
 import com.obnofen.sdk.manager.UiManager;
 import com.obnofen.sdk.models.extraData.ChannelExtraDataType;
@@ -36,7 +38,10 @@ import com.zennerel.extension.common.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import standin.server.AccountService;
@@ -88,6 +93,18 @@ public class AccountJobsTest extends ChannelTestBase {
         Thread.sleep(300);
         waitFor(() -> true);
         assertEquals(1, accounts.activationReports());
+
+        // The report is a request of its own: sent before any other, it still goes out and answers.
+        restartChannel();
+        ApiManager.getInstance().init(activity, APP_ID, APP_KEY);
+        List<String> answers = new ArrayList<>();
+        ApiManager.getInstance().activeAppReport(new IApiCallback() {
+            public void onSuccess(String result) { answers.add("ok"); }
+            public void onFailed(String message) { answers.add(message); }
+        });
+        waitFor(() -> !answers.isEmpty());
+        assertEquals(List.of("ok"), answers);
+        assertEquals(2, accounts.activationReports());
     }
 
     @Test
@@ -124,6 +141,8 @@ public class AccountJobsTest extends ChannelTestBase {
         Hg6kwChannelSdk.getInstance().showLogin();
         click(authPage(), "rv_phone_sign_in");
         PhoneLoginDialog dialog = shown(PhoneLoginDialog.class);
+        // A resend countdown of 0 s: it runs out at once.
+        ReflectionHelpers.setField(dialog, "authCodeInterval", 0);
         type(dialog, "et_phone_number", "13912345678");
         click(dialog, "view_open_phone_auth_page");
         assertEquals("请同意服务条款", ShadowToast.getTextOfLatestToast());
@@ -135,6 +154,13 @@ public class AccountJobsTest extends ChannelTestBase {
         type(dialog, "et_phone_number", "13912345678");
         click(dialog, "view_open_phone_auth_page");
         waitFor(() -> view(dialog, "container_auth_code_input").getVisibility() == View.VISIBLE);
+        // Once the countdown has run out, going back and on with the same number sends a new code.
+        waitFor(() -> ReflectionHelpers.getField(dialog, "scheduledExecutorService") == null);
+        click(dialog, "iv_back");
+        int toasts = ShadowToast.shownToastCount();
+        click(dialog, "view_open_phone_auth_page");
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(ResourceHelper.getString(activity, "hg6kw_toast_sms_code_sent"), ShadowToast.getTextOfLatestToast());
         String code = accounts.smsCode("13912345678");
         type(dialog, "view_input_text_auth_code", code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码错误", toastAfter(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));

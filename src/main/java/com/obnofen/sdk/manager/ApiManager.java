@@ -93,6 +93,7 @@ public class ApiManager {
     public void activeAppReport(IApiCallback callback) {
         Logger.log("activeAppReport");
         try {
+            mDataMap = new HashMap<>();
             mDataMap.put("decryptChannel", ChannelManager.getInstance().getChannelInfo().getDecryptionChannelId());
             mDataMap.put("unDecryptChannel", ChannelManager.getInstance().getChannelInfo().getEncryptionChannel());
             mDataMap.put("oldChannel", ChannelManager.getInstance().getChannelInfo().getU8OldChannel());

@@ -136,7 +136,7 @@ public class PhoneBindingDialog extends AccountBaseDialog implements UnderLineIn
         phoneNumberDescTextView.setText(String.format(getString("hg6kw_template_verification_code_sent"), phoneNumber));
         authCodeInputText.requestFocus();
         // startCountdown returns early while a countdown is running. Re-entering the page for the
-        // same number therefore keeps the remaining time.
+        // same number during the countdown therefore keeps the remaining time.
         startCountdown();
     }
 
@@ -190,7 +190,7 @@ public class PhoneBindingDialog extends AccountBaseDialog implements UnderLineIn
                     countdownTextView.setClickable(true);
                     countdownTextView.setText(getString("hg6kw_sms_code_resend"));
                     countdownTextView.setTextColor(getContext().getResources().getColor(loadColor("theme_brown")));
-                    countdownTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    countdownTextView.setPaintFlags(countdownTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 } else {
                     countdownTextView.setText(String.format(getString("hg6kw_template_retry_interval"), time));
                 }
@@ -202,28 +202,36 @@ public class PhoneBindingDialog extends AccountBaseDialog implements UnderLineIn
      * Runs a single-thread scheduler that ticks once per second, starting immediately. With
      * interval 120 it shows 120..1, then 0, and the tick at -1 shuts it down.
      */
-    private void startCountdown() {
+    private synchronized void startCountdown() {
         if (scheduledExecutorService != null) {
             return;
         }
         countdownTextView.setClickable(false);
         countdownTextView.setPaintFlags(countdownTextView.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
-        scheduledExecutorService = Executors.newScheduledThreadPool(1);
+        final ScheduledExecutorService timer = Executors.newScheduledThreadPool(1);
+        scheduledExecutorService = timer;
         currentTime = authCodeInterval;
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                if (currentTime < 0) {
-                    resetCountdown();
-                    return;
+                // A tick still running when a new send replaced this timer leaves the new one
+                // alone.
+                synchronized (PhoneBindingDialog.this) {
+                    if (timer != scheduledExecutorService) {
+                        return;
+                    }
+                    if (currentTime < 0) {
+                        resetCountdown();
+                        return;
+                    }
+                    updateAuthTimerState(currentTime);
+                    currentTime--;
                 }
-                updateAuthTimerState(currentTime);
-                currentTime--;
             }
         }, 0, 1, TimeUnit.SECONDS);
     }
 
-    private void resetCountdown() {
+    private synchronized void resetCountdown() {
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdown();
             scheduledExecutorService = null;
@@ -246,9 +254,9 @@ public class PhoneBindingDialog extends AccountBaseDialog implements UnderLineIn
                 showToast("手机号格式错误");
                 return;
             }
-            // Same number as the last successful send: go back to the code page without sending
-            // another SMS.
-            if (TextUtils.equals(currentPhoneNumber, phoneNumber)) {
+            // Same number as the last successful send while its countdown runs: go back to the code
+            // page without sending another SMS.
+            if (TextUtils.equals(currentPhoneNumber, phoneNumber) && scheduledExecutorService != null) {
                 showPhoneAuthCodePage();
             } else {
                 requestAuthCode(currentPhoneNumber);
@@ -331,6 +339,7 @@ public class PhoneBindingDialog extends AccountBaseDialog implements UnderLineIn
     @Override
     public void dismiss() {
         super.dismiss();
+        resetCountdown();
         mPresenter.onDetached();
     }
 }

@@ -83,7 +83,7 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
 
     /**
      * Non-null only while a countdown runs. startCountdown uses it to avoid starting a second
-     * timer.
+     * timer, and a send to the same number skips the request only while it is set.
      */
     ScheduledExecutorService scheduledExecutorService;
 
@@ -247,7 +247,8 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
     public void onSendCodeSuccess() {
         hideLoading();
         // The number is taken only after a successful send. Resending the same number after a
-        // failure still makes a request, and after a success it skips the request.
+        // failure still makes a request, and after a success it skips the request while the
+        // countdown runs.
         phoneNumber = currentPhoneNumber;
         // startCountdown returns early while a timer exists, so the old timer is stopped first to
         // make a new send restart from authCodeInterval.
@@ -310,7 +311,7 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
                     countdownTextView.setClickable(true);
                     countdownTextView.setText(getString("hg6kw_sms_code_resend"));
                     countdownTextView.setTextColor(getContext().getResources().getColor(loadColor("theme_brown")));
-                    countdownTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    countdownTextView.setPaintFlags(countdownTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 } else {
                     countdownTextView.setText(String.format(getString("hg6kw_template_retry_interval"), time));
                 }
@@ -319,7 +320,7 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
 
     }
 
-    private void startCountdown() {
+    private synchronized void startCountdown() {
         // 定时器已经存在，说明出于发送验证码中
         if (scheduledExecutorService != null) {
             return;
@@ -331,7 +332,8 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
         // 删除下划线
         countdownTextView.setPaintFlags(countdownTextView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
-        scheduledExecutorService = Executors.newScheduledThreadPool(1);
+        final ScheduledExecutorService timer = Executors.newScheduledThreadPool(1);
+        scheduledExecutorService = timer;
         currentTime = authCodeInterval;
         // The initial delay is 0, so the full interval shows at once, then drops by one each
         // second.
@@ -339,19 +341,25 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
             @Override
             public void run() {
                 // Runs on the single timer thread. The timer shuts itself down after the 0 tick
-                // has been shown.
-                if (currentTime < 0) {
-                    resetCountdown();
-                    return;
-                }
+                // has been shown. A tick still running when a new send replaced this timer leaves
+                // the new one alone.
+                synchronized (PhoneLoginDialog.this) {
+                    if (timer != scheduledExecutorService) {
+                        return;
+                    }
+                    if (currentTime < 0) {
+                        resetCountdown();
+                        return;
+                    }
 
-                updateAuthTimerState(currentTime);
-                currentTime--;
+                    updateAuthTimerState(currentTime);
+                    currentTime--;
+                }
             }
         }, 0, 1, TimeUnit.SECONDS);
     }
 
-    private void resetCountdown() {
+    private synchronized void resetCountdown() {
         // After shutdown no further ticks are scheduled. Clearing the field lets the next
         // startCountdown create a new timer.
         if (scheduledExecutorService != null) {
@@ -385,9 +393,9 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
                 return;
             }
 
-            // A code was already sent to this number, so no request is made. A running countdown
-            // keeps its remaining time.
-            if (TextUtils.equals(currentPhoneNumber, phoneNumber)) {
+            // A code was already sent to this number and its countdown still runs, so no request
+            // is made and the countdown keeps its remaining time.
+            if (TextUtils.equals(currentPhoneNumber, phoneNumber) && scheduledExecutorService != null) {
                 // 手机号未变，不用重复获取验证码
                 showPhoneAuthCodePage();
                 return;
@@ -481,10 +489,11 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
 
     @Override
     public void dismiss() {
-        // Closes any loading dialog still showing and detaches the presenter so it drops its
-        // reference to this view.
+        // Closes any loading dialog still showing, stops the countdown and detaches the presenter
+        // so it drops its reference to this view.
         super.dismiss();
         hideLoading();
+        resetCountdown();
         mPhoneLoginPresenter.onDetached();
     }
 }
