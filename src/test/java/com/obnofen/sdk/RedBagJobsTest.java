@@ -48,6 +48,7 @@ import com.obnofen.sdk.ui.widget.FloatView;
 import com.zennerel.extension.common.ui.LoadingDialog;
 import com.zennerel.extension.common.utils.ResourceHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import standin.server.ApiStandInServer;
 
 /** The float button and the red-bag activity it opens: the red-bag, gift and profile pages. */
 public class RedBagJobsTest extends ChannelTestBase {
@@ -179,6 +182,12 @@ public class RedBagJobsTest extends ChannelTestBase {
         waitFor(() -> "已领取".contentEquals(rowView(levels, 0, "redBagStatusTextView").getText()));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0.3", server.activity.balance("player01"));
+        // A row recycled from a claimable bag to the claimed one claims nothing.
+        View recycled = levels.getAdapter().getView(2, null, levels);
+        levels.getAdapter().getView(0, recycled, levels);
+        recycled.findViewById(ResourceHelper.getViewId(activity, "redBagStatusTextView")).performClick();
+        waitFor(() -> shown(LoadingDialog.class) == null);
+        assertEquals("0.3", server.activity.balance("player01"));
 
         click(dialog, "activityRuleTextView");
         assertTrue(text(shown(RedBagMessageAlertDialog.class), "tv_message").startsWith("1. 角色达到指定等级"));
@@ -200,9 +209,13 @@ public class RedBagJobsTest extends ChannelTestBase {
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(gifts, "mOnScrollListener");
         for (int shown = 10; shown < 23; shown = Math.min(shown + 10, 23)) {
             int total = shown;
+            // Scroll callbacks repeat while a page is pending; the page is asked for once.
+            scroll.onScroll(gifts, 0, total, total);
             scroll.onScroll(gifts, 0, total, total);
             waitFor(() -> gifts.getAdapter().getCount() > total);
         }
+        Thread.sleep(300);
+        waitFor(() -> true);
         assertEquals(23, gifts.getAdapter().getCount());
         scroll.onScroll(gifts, 0, 23, 23);
         assertEquals("3", server.lastRequest("sdk.activity.getGiftList").get("page"));
@@ -228,6 +241,13 @@ public class RedBagJobsTest extends ChannelTestBase {
         RedBagDialog dialog = openRedBag();
         assertEquals("当前区服未开启红包活动", text(dialog, "emptyContentTextView"));
         click(dialog, "view_close");
+        // A reply without its config gets the same placeholder.
+        server.register("sdk.activity.userGain", p -> ApiStandInServer.Reply.ok(new JSONObject().put("balanceMoney", "0")));
+        enterGame("2", "30");
+        dialog = openRedBag();
+        assertEquals("当前区服未开启红包活动", text(dialog, "emptyContentTextView"));
+        click(dialog, "view_close");
+        server.activity.install(server);
 
         server.activity.recharge("player01", "6");
         enterGame("1", "30");

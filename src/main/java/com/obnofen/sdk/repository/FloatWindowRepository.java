@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -423,7 +422,7 @@ public class FloatWindowRepository {
 
                             callback.onSuccess(configBean);
 
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             callback.onFailure(code, "fetchRegBagList, 数据解析失败");
                         }
 

@@ -40,6 +40,9 @@ public class GiftPageLayout extends BaseFrameLayout implements RedBagContract.Gi
 
     private RedBagGiftPageBean redBagGiftPageBean;
 
+    /** True while a page request is pending, so repeated scroll callbacks send it only once. */
+    private boolean isFetchingGiftList;
+
     private RedBagContract.Presenter mPresenter;
 
     public GiftPageLayout(@NonNull Activity activity) {
@@ -89,12 +92,14 @@ public class GiftPageLayout extends BaseFrameLayout implements RedBagContract.Gi
     }
 
     private void fetchRedBagGiftList() {
+        isFetchingGiftList = true;
         showLoading();
         mPresenter.fetchRedBagGiftList(this, redBagGiftPageBean);
     }
 
     @Override
     public void fetchGiftListSuccess(RedBagGiftPageBean result) {
+        isFetchingGiftList = false;
         hideLoading();
         // The returned bean replaces the local one, so the next request and the scroll check use
         // its current and max page numbers.
@@ -104,6 +109,7 @@ public class GiftPageLayout extends BaseFrameLayout implements RedBagContract.Gi
 
     @Override
     public void fetchGiftListFailure(String message) {
+        isFetchingGiftList = false;
         hideLoading();
         showToast(message);
     }
@@ -133,10 +139,11 @@ public class GiftPageLayout extends BaseFrameLayout implements RedBagContract.Gi
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            // The next page is loaded when the last row is visible, the list is not empty, and the
-            // current page number has not passed the max. totalItemCount > 0 prevents a load while
-            // the list is still empty before the first page arrives.
-            if (firstVisibleItem + visibleItemCount == totalItemCount &&
+            // The next page is loaded when the last row is visible, the list is not empty, no page
+            // request is pending, and the current page number has not passed the max.
+            // totalItemCount > 0 prevents a load while the list is still empty before the first
+            // page arrives.
+            if (!isFetchingGiftList && firstVisibleItem + visibleItemCount == totalItemCount &&
                     totalItemCount > 0 &&
                     redBagGiftPageBean.getCurrentPageNumber() <= redBagGiftPageBean.getMaxPageNumber()) {
                 fetchRedBagGiftList();

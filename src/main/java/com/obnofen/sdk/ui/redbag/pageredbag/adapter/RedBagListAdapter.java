@@ -31,6 +31,8 @@ public class RedBagListAdapter extends HgBaseListAdapter<RedBagBean> {
     protected void processConvertView(HgViewHolder holder, final int position, final RedBagBean item) {
         holder.setText(resIdMetaData.getAwardTextViewId(), item.getAward());
         holder.setText(resIdMetaData.getRedBagDescTextViewId(), item.getRedBagDesc());
+        // A recycled row keeps no click listener from the item it showed before.
+        holder.getView(resIdMetaData.getRedBagStatusTextViewId()).setOnClickListener(null);
         // Status: 0 to be finished, 1 received, 2 to receive, 3 expired, 4 out of stock
         switch (item.getStatus()) {
             case 4:
