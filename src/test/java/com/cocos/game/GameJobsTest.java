@@ -24,7 +24,9 @@ import com.obnofen.sdk.ui.pay.ChannelPayDialog;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zennerel.extension.common.utils.ResourceHelper;
 import com.zennerel.extension.hg6kwpay.ui.iap.InAppPayDialog;
+import com.zennerel.sdk.MergeSdk;
 import com.zennerel.sdk.manager.MergeManager;
+import com.zennerel.sdk.models.MergePayParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,9 +122,13 @@ public class GameJobsTest {
     }
 
     private void setConfig(String key, String value) throws Exception {
+        config().put(key, value);
+    }
+
+    private static Map<String, String> config() throws Exception {
         Field config = MergeManager.class.getDeclaredField("mConfig");
         config.setAccessible(true);
-        ((Map<String, String>) config.get(MergeManager.getInstance())).put(key, value);
+        return (Map<String, String>) config.get(MergeManager.getInstance());
     }
 
     @Test
@@ -177,6 +183,31 @@ public class GameJobsTest {
         PayTask.setNextAnswerPaid();
         pay(InAppPayDialog.class, "order-4");
         assertEquals(PAY_OK, run.awaitScript("PaySuccess").get(2));
+
+        // Two of a 6-yuan product are charged 12, as on the channel's own pay.
+        MergePayParams two = new MergePayParams();
+        two.setProductId("g60");
+        two.setProductName("60元宝");
+        two.setPrice(6);
+        two.setBuyNum(2);
+        two.setServerId("s-1");
+        two.setRoleId("r-1");
+        two.setOrderId("order-5");
+        InAppPayDialog before = shown(InAppPayDialog.class);
+        MergeSdk.getInstance().showPay(two, true);
+        run.idleUntil("the pay dialog", () -> shown(InAppPayDialog.class) != before);
+        click(view(shown(InAppPayDialog.class), "tv_pay_confirm"));
+        run.idleUntil("the order", () -> "order-5".equals(run.server.lastRequest("sdk.pay.getAppOrder").get("cpOrder")));
+        assertEquals("12.0", run.server.lastRequest("sdk.pay.getAppOrder").get("price"));
+    }
+
+    @Test
+    public void channelKeysInUpperCaseStartTheChannel() throws Exception {
+        Map<String, String> keys = config();
+        keys.put("APPID", keys.remove("appid"));
+        keys.put("APPSECRET", keys.remove("cpLoginKey"));
+        run.launch();
+        run.idleUntil("the SDK init", () -> GameApplication.initialized);
     }
 
     @Test

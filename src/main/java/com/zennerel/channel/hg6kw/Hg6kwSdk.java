@@ -57,16 +57,15 @@ public class Hg6kwSdk extends PluginSdk {
     protected void initChannelSdk(JSONObject jsonObject) {
         Logger.log("Init Channel Sdk , "+jsonObject);
         try{
-            // getString throws when the key is absent, so the upper-case fallback runs only when
-            // "appid" is present but empty. A missing key jumps to the catch and the channel SDK
-            // is never initialised.
-            appId = jsonObject.getString("appid");
+            // The upper-case key is the fallback when "appid" is absent or empty. When neither
+            // key is there, getString throws and the catch reports the failed init.
+            appId = jsonObject.optString("appid");
             if(TextUtils.isEmpty(appId)){
                 appId = jsonObject.getString("APPID");
             }
             // appId and appKey are kept in fields because the third-party pay path reuses them. If
             // init failed, they may still be unset there.
-            appKey = jsonObject.getString("cpLoginKey");
+            appKey = jsonObject.optString("cpLoginKey");
             if(TextUtils.isEmpty(appKey)){
                 appKey = jsonObject.getString("APPSECRET");
             }
@@ -138,6 +137,7 @@ public class Hg6kwSdk extends PluginSdk {
             Hg6kwChannelSdk.getInstance().initSdk(mActivity,appId,appKey);
         }catch (Exception e){
             e.printStackTrace();
+            onResult(404101, "init , " + e.getMessage());
         }
     }
 
@@ -339,7 +339,7 @@ public class Hg6kwSdk extends PluginSdk {
             Hg6kwPaySDK.getInstance().init(mActivity,appId,appKey);
             Hg6kwPaySDK.getInstance().pay(mergeOrderPayParams.getPayCooperation(),
                     mergeOrderPayParams.getUserName(),
-                    String.valueOf(mergeOrderPayParams.getPrice()),
+                    String.valueOf(mergeOrderPayParams.getBuyNum() * mergeOrderPayParams.getPrice()),
                     mergeOrderPayParams.getServerId(),
                     mergeOrderPayParams.getServerName(),
                     mergeOrderPayParams.getRoleId(),
