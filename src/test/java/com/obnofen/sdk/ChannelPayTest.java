@@ -2,6 +2,7 @@ package com.obnofen.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import com.obnofen.sdk.ui.pay.ChannelPayDialog;
 import com.zennerel.extension.payment.models.PayChannel;
 
 import org.junit.Test;
+
+import standin.server.ApiStandInServer;
 
 /** The channel's pay job, from Hg6kwChannelSdk.showPay as the channel plug-in calls it. */
 public class ChannelPayTest extends ChannelTestBase {
@@ -98,6 +101,16 @@ public class ChannelPayTest extends ChannelTestBase {
         click(showPay("cp-6"), "tv_pay_confirm");
         waitFor(() -> lastEvent().equals("onResult 769 支付不成功"));
         String refused = SqlManager.getInstance().getLastOrderId();
+        // A start without network keeps it stored.
+        String baseUrl = System.getProperty(ApiStandInServer.BASE_URL_PROPERTY);
+        server.stop();
+        System.setProperty(ApiStandInServer.BASE_URL_PROPERTY, baseUrl);
+        restartChannel();
+        initSdk();
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertTrue(SqlManager.getInstance().getLocalStoredOrderIds().contains(refused));
+        server.start();
         restartChannel();
         initSdk();
         waitFor(() -> server.lastRequest("sdk.pay.query") != null

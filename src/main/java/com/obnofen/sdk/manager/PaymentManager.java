@@ -150,7 +150,10 @@ public class PaymentManager {
 
                 @Override
                 public void onFailure(HttpCode code, String errorMsg) {
-                    SqlManager.getInstance().deleteOrderInfo(orderId);
+                    // A network failure keeps the record for the next start.
+                    if (code != HttpCode.NETWORK_ERROR) {
+                        SqlManager.getInstance().deleteOrderInfo(orderId);
+                    }
                 }
             });
         }

@@ -170,6 +170,15 @@ public class Hg6kwPaySDKTest {
         MainLooperWait.until(() -> shadowOf(activity).getNextStartedActivityForResult() != null);
         String orderId = PaymentManager.getInstance().getLastOrderId();
         assertEquals(List.of(orderId), SqlManager.getInstance().getLocalStoredOrderIds());
+        // A start without network keeps it for the next start.
+        String baseUrl = System.getProperty(ApiStandInServer.BASE_URL_PROPERTY);
+        server.stop();
+        System.setProperty(ApiStandInServer.BASE_URL_PROPERTY, baseUrl);
+        Hg6kwPaySDK.getInstance().init(activity, "1001", "key");
+        Thread.sleep(300);
+        MainLooperWait.until(() -> true);
+        assertEquals(List.of(orderId), SqlManager.getInstance().getLocalStoredOrderIds());
+        server = new ApiStandInServer().start();
         Hg6kwPaySDK.getInstance().init(activity, "1001", "key");
         MainLooperWait.until(() -> SqlManager.getInstance().getLocalStoredOrderIds().isEmpty());
         assertEquals(orderId, server.lastRequest("sdk.pay.query").get("order_id"));

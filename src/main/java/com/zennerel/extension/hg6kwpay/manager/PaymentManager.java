@@ -156,7 +156,8 @@ public class PaymentManager {
     }
 
     /**
-     * Only clears the stored record; the SDK gets no result for orders verified this way.
+     * Only clears the stored record; the SDK gets no result for orders verified this way. A
+     * network failure keeps the record for the next start.
      */
     private void verifyOrderIdAfterInit(final String orderId) {
         PaymentRepository.verifyPayResult(orderId, new RepositoryCallback<String>() {
@@ -167,7 +168,9 @@ public class PaymentManager {
 
             @Override
             public void onFailure(HttpCode code, String errorMsg) {
-                deleteOrderInfo(orderId);
+                if (code != HttpCode.NETWORK_ERROR) {
+                    deleteOrderInfo(orderId);
+                }
             }
         });
     }
