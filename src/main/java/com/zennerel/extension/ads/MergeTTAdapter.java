@@ -36,7 +36,7 @@ public class MergeTTAdapter extends MediationAdapter {
                 .appName(label)
                 .titleBarTheme(1)
                 .allowShowNotify(true)
-                .debug(true)
+                .debug(debug)
                 .directDownloadNetworkType(4, 3)
                 .supportMultiProcess(multiProcess)
                 .build();

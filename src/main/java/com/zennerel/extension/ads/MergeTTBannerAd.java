@@ -141,9 +141,9 @@ public class MergeTTBannerAd extends MediationBannerAd {
 
         @Override
         public void onRenderFail(View view, String s, int i) {
-            // A render failure is only logged and never reaches the mediation layer as a load
-            // failure.
+            // A render failure ends the load: it reaches the mediation layer as a load failure.
             log(String.format("TT banner 渲染失败, 错误码：%s, %s", i, s));
+            onAdFailedToLoad(1539, String.format("TT banner 渲染失败, 错误码：%s, %s", i, s));
         }
 
         @Override

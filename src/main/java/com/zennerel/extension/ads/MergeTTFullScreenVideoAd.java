@@ -137,6 +137,8 @@ public class MergeTTFullScreenVideoAd extends MediationFullScreenVideoAd {
 
         @Override
         public void onAdClose() {
+            // The ad is used once, so it no longer counts as loaded.
+            mTtFullScreenVideoAd = null;
             MergeTTFullScreenVideoAd.super.onAdClosed();
         }
 

@@ -75,6 +75,14 @@ public class MergeTTInterstitialAd extends MediationInterstitialAd {
         }
     }
 
+    @Override
+    public void destroy(Activity activity) {
+        if (mTTNativeExpressAd != null) {
+            mTTNativeExpressAd.destroy();
+            mTTNativeExpressAd = null;
+        }
+    }
+
     class MergeTTInterstitialExpressAdLoadCallback implements TTAdNative.NativeExpressAdListener {
         @Override
         public void onError(int i, String s) {
@@ -93,15 +101,14 @@ public class MergeTTInterstitialAd extends MediationInterstitialAd {
                 return;
             }
 
-            // Only the first ad in the list is used.
+            // Only the first ad in the list is used. An ad from an earlier load is released first.
+            destroy(null);
             mTTNativeExpressAd = adInfo.get(0);
 
             mTTNativeExpressAd.setExpressInteractionListener(new MergeTTInterstitialExpressAdInteractionCallback());
-            // onAdLoaded follows render() directly, without waiting for onRenderSuccess. A later
-            // render failure is therefore only logged.
+            // onAdLoaded fires from onRenderSuccess once a view exists; a render failure is a load
+            // failure.
             mTTNativeExpressAd.render();
-
-            MergeTTInterstitialAd.super.onAdLoaded(MergeTTInterstitialAd.this);
         }
     }
 
@@ -109,7 +116,9 @@ public class MergeTTInterstitialAd extends MediationInterstitialAd {
     class MergeTTInterstitialExpressAdInteractionCallback implements TTNativeExpressAd.AdInteractionListener {
         @Override
         public void onAdDismiss() {
-            // Dismissal is reported as a close.
+            // Dismissal is reported as a close. The ad is used once, so it no longer counts as
+            // loaded.
+            destroy(null);
             MergeTTInterstitialAd.super.onAdClosed();
         }
 
@@ -126,11 +135,14 @@ public class MergeTTInterstitialAd extends MediationInterstitialAd {
         @Override
         public void onRenderFail(View view, String s, int i) {
             log(String.format("TT interstitialAd 渲染失败，错误码：%s，%s", i, s));
+            destroy(null);
+            MergeTTInterstitialAd.super.onAdFailedToLoad(1539,
+                    String.format("TT interstitialAd 渲染失败，错误码：%s，%s", i, s));
         }
 
         @Override
         public void onRenderSuccess(View view, float v, float v1) {
-
+            MergeTTInterstitialAd.super.onAdLoaded(MergeTTInterstitialAd.this);
         }
     }
 

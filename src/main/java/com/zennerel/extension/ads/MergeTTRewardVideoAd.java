@@ -107,6 +107,8 @@ public class MergeTTRewardVideoAd extends MediationRewardVideoAd {
 
         @Override
         public void onAdClose() {
+            // The ad is used once, so it no longer counts as loaded.
+            mTtRewardVideoAd = null;
             MergeTTRewardVideoAd.super.onAdClosed();
         }
 

@@ -1,6 +1,7 @@
 package com.zennerel.extension.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,13 +82,16 @@ public class MergeTTAdsTest {
         return ad;
     }
 
-    /** Banner and native hand over their view when loaded; interstitial and full-screen open, then close. */
+    /**
+     * Banner and native hand over their view when loaded; interstitial and full-screen open, then
+     * close, and are used up.
+     */
     @Test
     public void eachKindLoadsAndShowsThroughTheTTSdk() {
         assertNotNull(loadAndShow(new MergeTTBannerAd()).getBannerView());
         assertNotNull(loadAndShow(new MergeTTNativeAd()).getNativeAdView());
-        loadAndShow(new MergeTTInterstitialAd());
-        loadAndShow(new MergeTTFullScreenVideoAd());
+        assertFalse(loadAndShow(new MergeTTInterstitialAd()).isAdLoaded());
+        assertFalse(loadAndShow(new MergeTTFullScreenVideoAd()).isAdLoaded());
         assertEquals(List.of("init", "loaded", "loaded", "loaded", "opened", "closed", "loaded", "opened", "closed"),
                 events);
     }
@@ -97,5 +101,15 @@ public class MergeTTAdsTest {
         TTAdSdk.failNextLoad(20001, "no ad");
         loadAndShow(new MergeTTBannerAd());
         assertEquals(List.of("init", "failed 1539"), events);
+    }
+
+    /** An express ad that fails to render is a failed load, and is not shown. */
+    @Test
+    public void aFailedRenderIsAFailedLoad() {
+        TTAdSdk.failNextRender(40001, "render failed");
+        assertFalse(loadAndShow(new MergeTTBannerAd()).isAdLoaded());
+        TTAdSdk.failNextRender(40001, "render failed");
+        assertFalse(loadAndShow(new MergeTTInterstitialAd()).isAdLoaded());
+        assertEquals(List.of("init", "failed 1539", "failed 1539"), events);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stands in for the TT ad SDK (an ad service): init succeeds, loads hand back an ad, and showing an
- * ad runs its listener events in order. A test can make the next load fail or the next video be
- * skipped through TTAdSdk.
+ * ad runs its listener events in order. A test can make the next load or render fail or the next
+ * video be skipped through TTAdSdk.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -14,6 +14,7 @@ public class TTAdSdk {
     private static int sNextLoadErrorCode;
     private static String sNextLoadErrorMsg;
     private static boolean sSkipNextShow;
+    private static Object[] sNextRenderError;
 
     public interface InitCallback {
         void success();
@@ -39,6 +40,22 @@ public class TTAdSdk {
     public static synchronized void failNextLoad(int code, String msg) {
         sNextLoadErrorCode = code;
         sNextLoadErrorMsg = msg;
+    }
+
+    /**
+     * Test lever: the next express ad rendered reports this error in place of its view.
+     */
+    public static synchronized void failNextRender(int code, String msg) {
+        sNextRenderError = new Object[]{code, msg};
+    }
+
+    /**
+     * Takes the pending render error, if any: {code, msg}, or null.
+     */
+    static synchronized Object[] takeRenderError() {
+        Object[] error = sNextRenderError;
+        sNextRenderError = null;
+        return error;
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Stands in for the TT ad SDK (an ad service): init succeeds, loads hand back an ad, and showing an
- * ad runs its listener events in order. A test can make the next load fail or the next video be
- * skipped through TTAdSdk.
+ * ad runs its listener events in order. A test can make the next load or render fail or the next
+ * video be skipped through TTAdSdk.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -44,9 +44,14 @@ public class TTNativeExpressAd {
     }
 
     /**
-     * Renders the ad into a plain view and reports it.
+     * Renders the ad into a plain view and reports it, or reports the pending test render error.
      */
     public void render() {
+        Object[] error = TTAdSdk.takeRenderError();
+        if (error != null) {
+            mListener.onRenderFail(null, (String) error[1], (Integer) error[0]);
+            return;
+        }
         mView = new View(mContext);
         mListener.onRenderSuccess(mView, 0, 0);
     }
