@@ -67,5 +67,10 @@ public class PermissionManagerTest {
             assertTrue(screen.isFinishing());
         }
         assertEquals(List.of("granted 7", "granted 8", "go on"), answers);
+
+        // Skipping activation answers once, with no permission check after it.
+        PermissionManager.getInstance().requestPermission(activity, true, 9,
+                new ArrayList<>(List.of(Manifest.permission.READ_EXTERNAL_STORAGE)), callback);
+        assertEquals(List.of("granted 7", "granted 8", "go on", "go on"), answers);
     }
 }

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -46,5 +50,27 @@ public class TreatyDialogTest {
             dialog.findViewById(ResourceHelper.getViewId(activity, "treaty_close_img")).performClick();
             assertFalse(dialog.isShowing());
         }
+    }
+
+    /** A download the page starts opens in the browser the device has. */
+    @Test
+    public void aDownloadOpensInTheDevicesBrowser() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = "https://cdn.example/game.apk";
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.MainActivity");
+        IntentFilter views = new IntentFilter(Intent.ACTION_VIEW);
+        views.addCategory(Intent.CATEGORY_DEFAULT);
+        views.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, views);
+        shadowOf(activity.getApplication()).checkActivities(true);
+
+        TreatyDialog dialog = new TreatyDialog(activity, "42", TreatyType.USER_TREATY);
+        dialog.show();
+        WebView web = dialog.findViewById(ResourceHelper.getViewId(activity, "treaty_web"));
+        shadowOf(web).getDownloadListener().onDownloadStart(url, "", "", "application/vnd.android.package-archive", 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(url, started.getDataString());
     }
 }

@@ -97,6 +97,7 @@ public class PermissionManager {
             //检查是否跳过走激活逻辑
             if (isSkipActive) {
                 callback.onPermissions();
+                return;
 
             } else {
                 //检查是否需要走激活才能授权逻辑

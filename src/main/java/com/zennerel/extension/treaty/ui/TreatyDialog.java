@@ -2,6 +2,7 @@ package com.zennerel.extension.treaty.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -63,8 +64,9 @@ public class TreatyDialog extends BaseDialog {
             // switch throw NullPointerException, which the catch below swallows, so no page is
             // shown.
             String url = "blank";
-            String shortName = TreatyConfigs.getSdkName(mActivity);
-            String company = TreatyConfigs.getCompany(mActivity);
+            // Both go into the query encoded, so names with "&", "#" or spaces arrive whole.
+            String shortName = Uri.encode(TreatyConfigs.getSdkName(mActivity));
+            String company = Uri.encode(TreatyConfigs.getCompany(mActivity));
             switch (type) {
                 case UNION_TREATY:
                     TreatyConfigs.getChannelId(mActivity);

@@ -75,7 +75,7 @@ public abstract class BaseWebView {
                 settings.setLoadsImagesAutomatically(false);
             }
 
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT >= 21) {
                 // 兼容模式加载HTTP和HTTPS混合内容
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
@@ -105,11 +105,15 @@ public abstract class BaseWebView {
             // 调用外部浏览器
             mWebView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
                 // Downloads are not handled inside the WebView. The URL is sent to a fixed browser
-                // activity, and if that activity is missing the exception is only logged.
+                // activity, or, on a device without it, to whatever app views the URL. If none
+                // does, the exception is only logged.
                 try {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                    if (mActivity.getPackageManager().resolveActivity(intent, 0) == null) {
+                        intent.setComponent(null);
+                    }
                     mActivity.startActivity(intent);
                 } catch (Exception e) {
                     Logger.error(e);
