@@ -90,8 +90,7 @@ public class AccountJobsTest extends ChannelTestBase {
         restartChannel();
         initSdk();
         assertEquals("onInit", lastEvent());
-        Thread.sleep(300);
-        waitFor(() -> true);
+        answerArrives();
         assertEquals(1, accounts.activationReports());
 
         // The report is a request of its own: sent before any other, it still goes out and answers.

@@ -108,12 +108,6 @@ public class AccountRulesTest extends ChannelTestBase {
         assertFalse(form.isShowing());
     }
 
-    /** Lets an answer already on its way arrive and run on the main looper. */
-    private static void answerArrives() throws InterruptedException {
-        Thread.sleep(300);
-        waitFor(() -> true);
-    }
-
     /** Each form closed while its request is pending: the late answer still lands, without the form. */
     @Test
     public void formsClosedWhileTheirRequestIsPendingTakeTheLateAnswer() throws Exception {

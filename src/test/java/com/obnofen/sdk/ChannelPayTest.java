@@ -107,8 +107,7 @@ public class ChannelPayTest extends ChannelTestBase {
         System.setProperty(ApiStandInServer.BASE_URL_PROPERTY, baseUrl);
         restartChannel();
         initSdk();
-        Thread.sleep(300);
-        waitFor(() -> true);
+        answerArrives();
         assertTrue(SqlManager.getInstance().getLocalStoredOrderIds().contains(refused));
         server.start();
         restartChannel();

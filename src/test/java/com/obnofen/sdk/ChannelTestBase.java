@@ -110,6 +110,12 @@ public abstract class ChannelTestBase {
         }
     }
 
+    /** Lets an answer already on its way arrive and run on the main looper. */
+    protected static void answerArrives() throws InterruptedException {
+        Thread.sleep(300);
+        waitFor(() -> true);
+    }
+
     protected String lastEvent() {
         return events.isEmpty() ? "" : events.get(events.size() - 1);
     }

@@ -214,8 +214,7 @@ public class RedBagJobsTest extends ChannelTestBase {
             scroll.onScroll(gifts, 0, total, total);
             waitFor(() -> gifts.getAdapter().getCount() > total);
         }
-        Thread.sleep(300);
-        waitFor(() -> true);
+        answerArrives();
         assertEquals(23, gifts.getAdapter().getCount());
         scroll.onScroll(gifts, 0, 23, 23);
         assertEquals("3", server.lastRequest("sdk.activity.getGiftList").get("page"));
