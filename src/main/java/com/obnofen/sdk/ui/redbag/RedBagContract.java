@@ -60,13 +60,13 @@ public interface RedBagContract {
 
         void fetchProfileInfoFailure(String errorMsg);
 
-        void checkAccountPasswordExitsSuccess(boolean accountPasswordExists);
+        void checkAccountPasswordExistsSuccess(boolean accountPasswordExists);
 
-        void checkAccountPasswordExitsFailure(String errorMsg);
+        void checkAccountPasswordExistsFailure(String errorMsg);
     }
 
     interface RedBagView extends BaseView {
-        void setRoleInfo(String roleName, String level, String status);
+        void setRoleInfo(String roleName, String level, String serverName);
 
         void fetchRedBagConfigInfoSuccess(RedBagConfigBean config);
 

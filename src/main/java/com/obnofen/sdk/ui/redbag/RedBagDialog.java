@@ -77,16 +77,15 @@ public class RedBagDialog extends BaseDialog {
         giftPageLayout = new GiftPageLayout(mActivity);
         giftPageLayout.setPresenter(mPresenter);
 
-        RedBagDialog dialog = this;
         // Reloads profile data only when the profile page is attached. An event that arrives while
         // another tab is shown is dropped.
         HgEventBus.get().with("fetchRedBagProfileInfo", Void.class).observe(this, unused -> {
-            if (dialog.profilePageLayout == null || !dialog.profilePageLayout.isAttachedToWindow()) {
+            if (profilePageLayout == null || !profilePageLayout.isAttachedToWindow()) {
                 return;
             }
 
             Logger.log("刷新红包主页数据");
-            dialog.profilePageLayout.loadProfilePageData();
+            profilePageLayout.loadProfilePageData();
         });
 
         // The red bag page opens first. currentPage starts at Default, so this call is not

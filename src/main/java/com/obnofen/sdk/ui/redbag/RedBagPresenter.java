@@ -40,12 +40,12 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                 new RepositoryCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
-                        view.checkAccountPasswordExitsSuccess(result);
+                        view.checkAccountPasswordExistsSuccess(result);
                     }
 
                     @Override
                     public void onFailure(HttpCode code, String message) {
-                        view.checkAccountPasswordExitsFailure(message);
+                        view.checkAccountPasswordExistsFailure(message);
                     }
                 });
     }
@@ -77,7 +77,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
     }
 
     @Override
-    public void exchangeRedBag(RedBagContract.RedBagExchangeView view, String exchangeCode) {
+    public void exchangeRedBag(RedBagContract.RedBagExchangeView view, String amount) {
         UserAccount userAccount = HgAccountManager.getInstance().getUserAccount();
         // Both checks run before any request is made. A missing account or missing role info fails
         // at once with a message asking the user to log in or report role info and retry.
@@ -94,7 +94,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
 
         // The exchange request sends the account together with the full server and role snapshot
         // from the last reported extra data.
-        FloatWindowRepository.exchangeRedBag(exchangeCode,
+        FloatWindowRepository.exchangeRedBag(amount,
                 userAccount.getUid(),
                 userAccount.getUserName(),
                 userExtraData.getServerId(),
@@ -232,14 +232,14 @@ public class RedBagPresenter implements RedBagContract.Presenter {
         String roleId = userExtraData.getRoleId();
         String roleName = userExtraData.getRoleName();
         String roleLevel = userExtraData.getRoleLevel();
-        String createRole = userExtraData.getRoleCreateTime();
+        String roleCreateTime = userExtraData.getRoleCreateTime();
         String serverName = userExtraData.getServerName();
         String serverId = userExtraData.getServerId();
         UserAccount userAccount = HgAccountManager.getInstance().getUserAccount();
         FloatWindowRepository.fetchRegBagList(userAccount.getUid(),
                 userAccount.getUserName(),
                 serverId,
-                roleId, roleLevel, createRole,
+                roleId, roleLevel, roleCreateTime,
                 new RepositoryCallback<RedBagConfigBean>() {
                     @Override
                     public void onSuccess(RedBagConfigBean result) {

@@ -75,7 +75,7 @@ public class GiftPageLayout extends BaseFrameLayout implements RedBagContract.Gi
         redBagGiftAdapter = new RedBagGiftAdapter(mActivity);
         redBagGiftAdapter.setItemClickListener(new HgBaseListAdapter.OnItemClickListener<RedBagGiftBean>() {
             @Override
-            public void onItemClick(int parentPosition, View itemView, int position, RedBagGiftBean data) {
+            public void onItemClick(int action, View itemView, int position, RedBagGiftBean data) {
                 Logger.log("item click, data = " + data.toString() + " , position = " + position);
                 fetchGiftCode(data);
             }

@@ -248,10 +248,10 @@ public class ProfilePageLayout extends BaseFrameLayout implements RedBagContract
         }
 
         // 本地缓存实名信息，非实名用户，需再次提示实名信息
-        boolean rbExchangeRealNameConfirmed = SharedPreferencesUtils.loadCacheData(mActivity,
+        boolean rbWechatBindingRealNameConfirmed = SharedPreferencesUtils.loadCacheData(mActivity,
                 "Base6kw",
                 "rb_wechat_binding_real_name_confirmed" + userAccount.getUserName(), false);
-        if (!rbExchangeRealNameConfirmed) {
+        if (!rbWechatBindingRealNameConfirmed) {
             UiManager.getInstance().showRedBagRealNameAuthAlertDialog(InvokeSource.RedBagProfileBindingWechat);
             return;
         }
@@ -434,7 +434,7 @@ public class ProfilePageLayout extends BaseFrameLayout implements RedBagContract
     }
 
     @Override
-    public void checkAccountPasswordExitsSuccess(boolean accountPasswordExists) {
+    public void checkAccountPasswordExistsSuccess(boolean accountPasswordExists) {
         // Closes the loading dialog opened by modifyPassword, then opens the reset dialog with the
         // existence result.
         hideLoading();
@@ -442,7 +442,7 @@ public class ProfilePageLayout extends BaseFrameLayout implements RedBagContract
     }
 
     @Override
-    public void checkAccountPasswordExitsFailure(String errorMsg) {
+    public void checkAccountPasswordExistsFailure(String errorMsg) {
         hideLoading();
         showToast(errorMsg);
     }

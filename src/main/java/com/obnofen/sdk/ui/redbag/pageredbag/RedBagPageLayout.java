@@ -94,10 +94,10 @@ public class RedBagPageLayout extends BaseFrameLayout implements RedBagContract.
     }
 
     @Override
-    public void setRoleInfo(String roleName, String level, String status) {
+    public void setRoleInfo(String roleName, String level, String serverName) {
         roleNameTextView.setText(roleName);
-        // The template takes the level first and the status second.
-        roleInfoTextView.setText(String.format(getString("hg6kw_template_red_bag_role_info"), level, status));
+        // The template takes the level first and the server name second.
+        roleInfoTextView.setText(String.format(getString("hg6kw_template_red_bag_role_info"), level, serverName));
         activityRuleTextView.setVisibility(VISIBLE);
         shareGameTextView.setVisibility(VISIBLE);
     }
@@ -107,7 +107,7 @@ public class RedBagPageLayout extends BaseFrameLayout implements RedBagContract.
      */
     private final HgBaseListAdapter.OnItemClickListener<RedBagBean> redBagListItemListener = new HgBaseListAdapter.OnItemClickListener<RedBagBean>() {
         @Override
-        public void onItemClick(int typeId, View view, int position, RedBagBean bean) {
+        public void onItemClick(int action, View view, int position, RedBagBean bean) {
             showLoading();
 
             mPresenter.receiveRedBag(RedBagPageLayout.this, position, bean);

@@ -141,11 +141,11 @@ public class RedBagListAdapter extends HgBaseListAdapter<RedBagBean> {
             // Splits the remaining seconds into h:mm:ss. For example, 3725 s becomes 0 days, 1
             // hour, 2 minutes, 5 seconds, shown as "1:02:05".
             long second = leftSecond % 60;
-            long minute = leftSecond / 60;
-            long min = minute % 60;
-            long hour = minute / 60;
-            long hr = hour % 24;
-            long day = hour / 24;
+            long totalMinutes = leftSecond / 60;
+            long minutes = totalMinutes % 60;
+            long totalHours = totalMinutes / 60;
+            long hours = totalHours % 24;
+            long day = totalHours / 24;
             // With a day or more left, the row keeps the to-be-finished look but the countdown is
             // hidden.
             if (day > 0) {
@@ -154,7 +154,7 @@ public class RedBagListAdapter extends HgBaseListAdapter<RedBagBean> {
             }
             TextView textView = (TextView) holder.getView(resIdMetaData.getDeadLineTextTextViewId());
             // The time is worked out once per bind. It changes only when the row is bound again.
-            textView.setText(String.format("%d:%02d:%02d", hr, min, second));
+            textView.setText(String.format("%d:%02d:%02d", hours, minutes, second));
         }
     }
 
