@@ -181,7 +181,7 @@ public class AccountFaqDialog extends AccountBaseDialog {
         public void onFailure(HttpCode code, String msg) {
             hideLoading();
             showToast(msg);
-            sharkDialog();
+            shakeDialog();
         }
     }
 

@@ -46,7 +46,7 @@ public class AccountLoginDialog extends AccountBaseDialog implements AccountLogi
     private EditText passwordInputEditText;
     private CheckBox passwordVisibleCheckbox;
     private TextView treatyTextView;
-    private View loginImageView;
+    private View loginView;
     private CheckBox treatyCheckBox;
     private TextView faqView;
     private View accountInputBackground;
@@ -82,13 +82,13 @@ public class AccountLoginDialog extends AccountBaseDialog implements AccountLogi
         passwordVisibleCheckbox = findViewById(loadId("checkbox_password_visible"));
         treatyCheckBox = findViewById(loadId("checkbox_treaty"));
         treatyTextView = findViewById(loadId("tv_treaty"));
-        loginImageView = findViewById(loadId("tv_login"));
+        loginView = findViewById(loadId("tv_login"));
         faqView = findViewById(loadId("view_faq"));
         backButton = findViewById(getBackButtonId());
 
         faqView.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        loginImageView.setOnClickListener(this);
+        loginView.setOnClickListener(this);
         accountHistoryImageView.setOnClickListener(this);
 
         initAccountInputWidget();
@@ -161,14 +161,14 @@ public class AccountLoginDialog extends AccountBaseDialog implements AccountLogi
         accountHistoryPopupWindow = new ListPopupWindow(getContext());
 
         PopupBackgroundDrawable backgroundDrawable = new PopupBackgroundDrawable();
-        int heightOfPopupWindow = ResourceHelper.getDimen(getContext(), "hg6kw_login_input_text_height");
+        int inputTextHeight = ResourceHelper.getDimen(getContext(), "hg6kw_login_input_text_height");
 
         backgroundDrawable.setPadding(
                 DimensionsUtils.dp2px(10),
                 DimensionsUtils.dp2px(20),
                 DimensionsUtils.dp2px(10),
                 DimensionsUtils.dp2px(10));
-        backgroundDrawable.setRadius(heightOfPopupWindow / 2);
+        backgroundDrawable.setRadius(inputTextHeight / 2);
 
         accountHistoryPopupWindow.setBackgroundDrawable(backgroundDrawable);
         accountHistoryPopupWindow.setAnchorView(accountInputBackground);
@@ -178,7 +178,7 @@ public class AccountLoginDialog extends AccountBaseDialog implements AccountLogi
         accountLoginHistoryAdapter = new AccountLoginHistoryAdapter(getContext());
         accountLoginHistoryAdapter.setItemClickListener(new HgBaseListAdapter.OnItemClickListener<LocalAccount>() {
             @Override
-            public void onItemClick(int action, View view, int position, LocalAccount obj) {
+            public void onItemClick(int action, View view, int position, LocalAccount item) {
                 processAccountHistoryListClick(action, view, position);
             }
         });
@@ -216,7 +216,7 @@ public class AccountLoginDialog extends AccountBaseDialog implements AccountLogi
 
     private void processAccountHistoryListDelete(
             final LocalAccount localAccount,
-            final int displayIndex) {
+            final int reversePosition) {
         final AlertDialog confirmDialog = new AlertDialog.Builder(getContext()).create();
         confirmDialog.setCancelable(false);
 
@@ -241,7 +241,7 @@ public class AccountLoginDialog extends AccountBaseDialog implements AccountLogi
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                accountLoginPresenter.deleteLocalAccount(mLocalAccountList, localAccount, displayIndex);
+                accountLoginPresenter.deleteLocalAccount(mLocalAccountList, localAccount, reversePosition);
                 confirmDialog.dismiss();
             }
         });
@@ -260,13 +260,13 @@ public class AccountLoginDialog extends AccountBaseDialog implements AccountLogi
         passwordVisibleCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int passwordLength = passwordInputEditText.getSelectionStart();
+                int cursorPosition = passwordInputEditText.getSelectionStart();
                 if (isChecked) {
                     passwordInputEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     passwordInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
-                passwordInputEditText.setSelection(passwordLength);
+                passwordInputEditText.setSelection(cursorPosition);
             }
         });
     }
@@ -307,7 +307,7 @@ public class AccountLoginDialog extends AccountBaseDialog implements AccountLogi
         } else if (v == backButton) {
             UiManager.getInstance().dismissAccountLoginDialog();
             UiManager.getInstance().showPhoneAuthLoginDialog();
-        } else if (v == loginImageView) {
+        } else if (v == loginView) {
             if (!treatyCheckBox.isChecked()) {
                 showToast("请同意服务条款");
                 return;
@@ -374,9 +374,9 @@ public class AccountLoginDialog extends AccountBaseDialog implements AccountLogi
         accountLoginHistoryAdapter.setData(mLocalAccountList);
 
         if (mLocalAccountList != null && !mLocalAccountList.isEmpty()) {
-            String accountFinal = mLocalAccountList.get(mLocalAccountList.size() - 1).getAccount();
-            accountInputEditText.setText(accountFinal);
-            accountInputEditText.setSelection(accountFinal.length());
+            String lastAccount = mLocalAccountList.get(mLocalAccountList.size() - 1).getAccount();
+            accountInputEditText.setText(lastAccount);
+            accountInputEditText.setSelection(lastAccount.length());
             passwordInputEditText.setText(mLocalAccountList.get(mLocalAccountList.size() - 1).getPassword());
         } else {
             accountHistoryImageView.setVisibility(View.INVISIBLE);

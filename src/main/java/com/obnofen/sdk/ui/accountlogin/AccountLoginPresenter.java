@@ -55,17 +55,17 @@ public class AccountLoginPresenter implements AccountLoginContract.Presenter {
 
     @Override
     public void fetchLocalAccount() {
-        List<LocalAccount> localAccountListFinal = new ArrayList<>();
+        List<LocalAccount> accountsWithPassword = new ArrayList<>();
         List<LocalAccount> copyLocalAccountList = HgAccountManager.getInstance().getLocalAccountList();
         for (LocalAccount localAccount : copyLocalAccountList) {
             if (TextUtils.isEmpty(localAccount.getPassword())) {
                 continue;
             }
 
-            localAccountListFinal.add(localAccount);
+            accountsWithPassword.add(localAccount);
         }
 
-        mAccountLoginView.onAccountDataLoaded(localAccountListFinal);
+        mAccountLoginView.onAccountDataLoaded(accountsWithPassword);
     }
 
     @Override
@@ -80,8 +80,7 @@ public class AccountLoginPresenter implements AccountLoginContract.Presenter {
             }
         }
 
-        List<LocalAccount> localAccountListTemp = new ArrayList<>(localAccountList);
-        HgAccountManager.getInstance().updateLocalAccountList(localAccountListTemp);
+        HgAccountManager.getInstance().updateLocalAccountList(new ArrayList<>(localAccountList));
         SqlManager.getInstance().deleteAccountInfo(account);
 
         displayAccountList.remove(reversePosition);

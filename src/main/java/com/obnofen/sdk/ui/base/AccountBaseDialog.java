@@ -40,7 +40,7 @@ public abstract class AccountBaseDialog extends BaseDialog {
     /**
      * Shakes the dialog sideways to mark a failed input.
      */
-    protected void sharkDialog() {
+    protected void shakeDialog() {
         TranslateAnimation shake = new TranslateAnimation(0, DimensionsUtils.dp2px(10), 0, 0);
         shake.setDuration(400);
         shake.setInterpolator(new CycleInterpolator(3));

@@ -75,6 +75,6 @@ public abstract class HgBaseListAdapter<T> extends BaseAdapter {
     protected abstract int getItemLayoutId(int position);
 
     public interface OnItemClickListener<T> {
-        void onItemClick(int action, View view, int position, T obj);
+        void onItemClick(int action, View view, int position, T item);
     }
 }

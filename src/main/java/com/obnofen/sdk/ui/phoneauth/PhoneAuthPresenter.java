@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.phoneauth.PhoneAuthManager;
+import com.cyvatix.extension.phoneauth.common.AuthSDKConfig;
 import com.cyvatix.extension.phoneauth.interfaces.PhoneAuthCallback;
 import com.obnofen.sdk.interfaces.callback.RepositoryCallback;
 import com.obnofen.sdk.manager.HgAccountManager;
@@ -31,9 +32,9 @@ public class PhoneAuthPresenter implements PhoneAuthContract.Presenter {
             Logger.log("onSignInSwitch type = " + type);
             // Type 0 switches to the SMS phone login, keeping one-click auth marked as available.
             // Type 1 switches to account login. Any other value changes nothing.
-            if (type == 0) {
+            if (type == AuthSDKConfig.TYPE_SIGN_IN_PHONE_NUMBER) {
                 mPhoneAuthView.showPhoneLogin(true);
-            } else if (type == 1) {
+            } else if (type == AuthSDKConfig.TYPE_SIGN_IN_ACCOUNT) {
                 mPhoneAuthView.showAccountLogin();
             }
         }

@@ -171,7 +171,7 @@ public class PhoneBindingDialog extends AccountBaseDialog implements UnderLineIn
         hideLoading();
         showToast(errorMsg);
         // Shakes the dialog and clears the entered code.
-        sharkDialog();
+        shakeDialog();
     }
 
     private void requestAuthCode(@NonNull String phoneNumber) {
@@ -278,8 +278,8 @@ public class PhoneBindingDialog extends AccountBaseDialog implements UnderLineIn
     }
 
     @Override
-    protected void sharkDialog() {
-        super.sharkDialog();
+    protected void shakeDialog() {
+        super.shakeDialog();
         authCodeInputText.setText("");
     }
 

@@ -1,6 +1,7 @@
 package com.obnofen.sdk.ui.phonelogin;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Editable;
 import android.text.Spannable;
@@ -156,7 +157,7 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
         final int treatyColor = ResourceHelper.getColor(mActivity, "theme_brown");
 
         // 用户协议
-        String[] array = getString("hg6kw_template_login_treaty_content").split("#");
+        String[] contentParts = getString("hg6kw_template_login_treaty_content").split("#");
         SpannableString spanTextAgreement = new SpannableString(getString("hg6kw_text_user_treaty"));
         SpannableString spanTextPrivacy = new SpannableString(getString("hg6kw_text_user_privacy"));
 
@@ -192,14 +193,14 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
         }, 0, spanTextPrivacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-        SpannableStringBuilder spanTemplate = new SpannableStringBuilder();
-        spanTemplate.append(array[0]).append(spanTextAgreement).append(array[1]).append(spanTextPrivacy);
+        SpannableStringBuilder treatyPrivacyString = new SpannableStringBuilder();
+        treatyPrivacyString.append(contentParts[0]).append(spanTextAgreement).append(contentParts[1]).append(spanTextPrivacy);
 
-        // Without LinkMovementMethod the ClickableSpans never get touch events. A highlight colour
-        // of 0 removes the tap highlight.
+        // Without LinkMovementMethod the ClickableSpans never get touch events. A transparent
+        // highlight colour removes the tap highlight.
         treatyTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        treatyTextView.setHighlightColor(0);
-        treatyTextView.setText(spanTemplate);
+        treatyTextView.setHighlightColor(Color.TRANSPARENT);
+        treatyTextView.setText(treatyPrivacyString);
 
     }
 
@@ -276,7 +277,7 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
         hideLoading();
         showToast(msg);
         // 清空输入框内容
-        sharkDialog();
+        shakeDialog();
     }
 
     // 展示用户协议界面
@@ -424,8 +425,8 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
     }
 
     @Override
-    protected void sharkDialog() {
-        super.sharkDialog();
+    protected void shakeDialog() {
+        super.shakeDialog();
         // A failed login clears the code so that a new one can be typed.
         authCodeInputText.setText("");
     }
@@ -455,8 +456,7 @@ public class PhoneLoginDialog extends AccountBaseDialog implements UnderLineInpu
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The clear button follows the input. It is visible only while the input has text.
-            int visibility = TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE;
-            clearPhoneNumberImageView.setVisibility(visibility);
+            clearPhoneNumberImageView.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
         }
 
         @Override

@@ -177,7 +177,7 @@ public class RealNameAuthenticationDialog extends AccountBaseDialog implements R
         hideLoading();
         showToast(message);
 
-        sharkDialog();
+        shakeDialog();
     }
     @Override
     public void onRealNameAuthLogout(String message) {

@@ -89,7 +89,7 @@ public class TreatyDialog extends BaseWebViewDialog {
         } else if (treatyType == USER_INFO_MANIFEST) {
             loadUserInfoManifestTreaty();
         } else if (treatyType == DATA_SHARING) {
-            loadDataStaringTreaty();
+            loadDataSharingTreaty();
         }
     }
 
@@ -105,7 +105,7 @@ public class TreatyDialog extends BaseWebViewDialog {
         loadUrl(generateUrlWithParams(ChannelManager.getInstance().getDomainConfig("userInfoManifestUrl")));
     }
 
-    private void loadDataStaringTreaty() {
+    private void loadDataSharingTreaty() {
         loadUrl(generateUrlWithParams(ChannelManager.getInstance().getDomainConfig("dataSharingUrl")));
     }
 
