@@ -350,8 +350,8 @@ public class UiManager {
         mFloatHideAreaAlertDialog = close(mFloatHideAreaAlertDialog);
     }
 
-    // ---- Pay and activity side: the red-bag dialogs that had no class, and the channel pay
-    // dialog. Each red-bag one closes itself; the pay dialog is closed by PaymentManager. ----
+    // ---- Pay and activity side: the red-bag dialogs and the channel pay dialog. Each red-bag
+    // one closes itself; the pay dialog is closed by PaymentManager. ----
 
     private Dialog mChannelPayDialog;
 

@@ -184,7 +184,7 @@ public class Hg6kwPaySDKTest {
         assertEquals(orderId, server.lastRequest("sdk.pay.query").get("order_id"));
         assertTrue(results.isEmpty());
 
-        // Slip: when sdk.pay.getAppOrder failed the game never got a result for the order.
+        // When sdk.pay.getAppOrder fails, the game gets a failed result for the order.
         InAppPayDialog dialog = pay();
         server.stop();
         choose(dialog, PayChannel.Alipay);

@@ -97,7 +97,7 @@ public class PayStrategyContextTest {
 
     @Test
     public void launchFailuresAreReportedAs769() {
-        // Slip: IPayNow Alipay H5 started the wallet twice; it starts it once, for result 771.
+        // IPayNow Alipay H5 starts the wallet once, for result 771.
         execute(PayChannel.IPayNowAlipayH5, "https://cashier.example/alipay?o=3", "", "");
         Dialog dialog = ShadowDialog.getLatestDialog();
         WebView web = dialog.findViewById(ResourceHelper.getViewId(activity, "web_view"));
@@ -107,7 +107,7 @@ public class PayStrategyContextTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(dialog.isShowing());
 
-        // Slip: a WeChat app launch with no wallet, and an IPayNow plug-in error, gave no result.
+        // A WeChat app launch with no wallet, and an IPayNow plug-in error, each report 769.
         shadowOf(activity.getApplication()).checkActivities(true);
         execute(PayChannel.WeChat, "weixin://wap/pay?o=4", "", "");
         execute(PayChannel.IPayNowAlipayApp, "", "", "");
