@@ -43,14 +43,14 @@ public class Hg6kwChannelSdk {
         ChannelManager.getInstance().logout();
     }
 
-    public void submitExtraData(ChannelExtraDataType type, String roleId, String roleName, String roleLevel, String serverId, String serverName,
+    public void submitExtraData(ChannelExtraDataType type, String serverId, String serverName, String roleId, String roleName, String roleLevel,
                                 String rechargeLevel, String roleCreateTime, String extension) {
-        ChannelManager.getInstance().submitExtraData(type, roleId, roleName, roleLevel, serverId, serverName, rechargeLevel, roleCreateTime, extension);
+        ChannelManager.getInstance().submitExtraData(type, serverId, serverName, roleId, roleName, roleLevel, rechargeLevel, roleCreateTime, extension);
     }
 
-    public void showPay(String orderId, String productId, String productName, String productDesc, String price,
-                        String roleId, String roleName, String serverId, String callbackUrl, String extraInfo) {
-        ChannelManager.getInstance().pay(orderId, productId, productName, productDesc, price, roleId, roleName, serverId, callbackUrl, extraInfo);
+    public void showPay(String price, String serverName, String serverId, String roleName, String roleId,
+                        String roleLevel, String productName, String productId, String cpOrder, String extendStr) {
+        ChannelManager.getInstance().pay(price, serverName, serverId, roleName, roleId, roleLevel, productName, productId, cpOrder, extendStr);
     }
 
     public void showExitGame(Activity activity) {
