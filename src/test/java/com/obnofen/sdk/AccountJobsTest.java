@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.server.AccountService;
 
@@ -71,13 +72,9 @@ public class AccountJobsTest extends ChannelTestBase {
         click(dialog, "tv_login");
     }
 
-    private String toastAfter(BooleanCheck done) throws InterruptedException {
-        waitFor(done::check);
+    private String toastAfter(BooleanSupplier done) throws InterruptedException {
+        waitFor(done);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private interface BooleanCheck {
-        boolean check();
     }
 
     @Test

@@ -134,7 +134,7 @@ public class RedBagJobsTest extends ChannelTestBase {
         float bottom = decor.getHeight() - 20;
         // Left alone, it fades and half-hides.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNotNull(((ViewGroup) floatView).getChildAt(0).getAnimation());
+        assertNotNull(floatView.getChildAt(0).getAnimation());
         touch(floatView, MotionEvent.ACTION_DOWN, 10, 110);
         touch(floatView, MotionEvent.ACTION_MOVE, 100, bottom);
         assertNotNull(child(FloatHideAreaView.class));
@@ -231,7 +231,7 @@ public class RedBagJobsTest extends ChannelTestBase {
         assertNull(shown(RedBagExchangeGiftDialog.class));
     }
 
-    /** Slips 3 and 8: a claimed pay bag is marked in the pay list; the divider is 1dp on dense screens. */
+    /** A claimed pay bag is marked in the pay list; the divider is 1dp on dense screens. */
     @Test
     @Config(qualifiers = "xxhdpi")
     public void claimingAPayBagMarksThePayListAndServersOutsideTheActivityGetThePlaceholder() throws Exception {

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public class ApiManager {
     private static ApiManager instance;
-    private HttpManager mManager;
+    private HttpManager mHttpManager;
     private HashMap<String, String> mDataMap;
     private Activity mActivity;
 
@@ -38,7 +38,7 @@ public class ApiManager {
     }
 
     public HttpManager getHttpManager() {
-        return mManager;
+        return mHttpManager;
     }
 
     public void init(Activity activity, String appId, String appKey) {
@@ -46,8 +46,8 @@ public class ApiManager {
             this.mActivity = activity;
             String channelId = ChannelManager.getInstance().getChannelId(mActivity);
             UdIdUtils.createUdId(mActivity);
-            mManager = new HttpManager(mActivity, appId, appKey, "5.1.3");
-            mManager.setChannelId(channelId).setOaId(ChannelManager.getInstance().getOaId(mActivity))
+            mHttpManager = new HttpManager(mActivity, appId, appKey, "5.1.3");
+            mHttpManager.setChannelId(channelId).setOaId(ChannelManager.getInstance().getOaId(mActivity))
                     .setSpecialErrorCallback((code, msg, data) -> {
                 Logger.log("Special Callback --> Code : " + code + " , Msg : " + msg + " , Data : " + data);
                 if (code == HttpCode.REQUEST_CALLBACK_ERROR) {
@@ -68,7 +68,7 @@ public class ApiManager {
         Logger.log("switchState");
         try {
             mDataMap = new HashMap<>();
-            mManager.request("https://api.example", "sdk.game.switchState", mDataMap, new IHttpCallback() {
+            mHttpManager.request("https://api.example", "sdk.game.switchState", mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("switchState --> onSuccess , Code : " + code + " , Msg : " + msg + " , Data : " + data);
@@ -100,7 +100,7 @@ public class ApiManager {
             mDataMap.put("androidVersion", String.valueOf(Build.VERSION.SDK_INT));
             mDataMap.put("manufacturer", DeviceUtils.getBrand());
             mDataMap.put("phoneModel", DeviceUtils.getModel());
-            mManager.request("https://api.example", "sdk.game.initsdk", mDataMap, new IHttpCallback() {
+            mHttpManager.request("https://api.example", "sdk.game.initsdk", mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("activeAppReport --> onSuccess , Code : " + code + " , Msg : " + msg + " , Data : " + data);
@@ -134,7 +134,7 @@ public class ApiManager {
             mDataMap.put("manufacturer", DeviceUtils.getBrand());
             mDataMap.put("phoneModel", DeviceUtils.getModel());
             mDataMap.put("oldChannel", ChannelManager.getInstance().getChannelInfo().getU8OldChannel());
-            mManager.request("https://api.example", "sdk.user.reg", mDataMap, new IHttpCallback() {
+            mHttpManager.request("https://api.example", "sdk.user.reg", mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("register --> onSuccess , Code : " + code + " , Msg : " + msg + " , Data : " + data);
@@ -170,7 +170,7 @@ public class ApiManager {
             mDataMap.put("payLevel", data.getRechargeLevel());
             mDataMap.put("roleCreateTime", data.getRoleCreateTime() == null ? "" : data.getRoleCreateTime());
             mDataMap.put("extends", data.getExtension());
-            mManager.request("https://api.example", "sdk.game.enterGame", mDataMap, new IHttpCallback() {
+            mHttpManager.request("https://api.example", "sdk.game.enterGame", mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("reportGameInfo --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
@@ -197,7 +197,7 @@ public class ApiManager {
         try {
             mDataMap = new HashMap<>();
             mDataMap.put("username", username);
-            mManager.request("https://api.example", "sdk.activity.my", mDataMap, new IHttpCallback() {
+            mHttpManager.request("https://api.example", "sdk.activity.my", mDataMap, new IHttpCallback() {
                 @Override
                 public void onSuccess(HttpCode code, String msg, String data) {
                     Logger.log("getMineInfo --> Success , code : " + code + " , msg : " + msg + " , data : " + data);

@@ -499,18 +499,18 @@ public class ChannelManager {
      */
     private void closeAndroidPDialog() {
         try {
-            Class aClass = Class.forName("android.content.pm.PackageParser$Package");
-            Constructor declaredConstructor = aClass.getDeclaredConstructor(String.class);
+            Class packageClass = Class.forName("android.content.pm.PackageParser$Package");
+            Constructor declaredConstructor = packageClass.getDeclaredConstructor(String.class);
             declaredConstructor.setAccessible(true);
         } catch (Exception e) {
             Logger.log("反射失败 --> " + e.getMessage());
         }
         try {
-            Class cls = Class.forName("android.app.ActivityThread");
-            Method declaredMethod = cls.getDeclaredMethod("currentActivityThread");
+            Class activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method declaredMethod = activityThreadClass.getDeclaredMethod("currentActivityThread");
             declaredMethod.setAccessible(true);
             Object activityThread = declaredMethod.invoke(null);
-            Field mHiddenApiWarningShown = cls.getDeclaredField("mHiddenApiWarningShown");
+            Field mHiddenApiWarningShown = activityThreadClass.getDeclaredField("mHiddenApiWarningShown");
             mHiddenApiWarningShown.setAccessible(true);
             mHiddenApiWarningShown.setBoolean(activityThread, true);
         } catch (Exception e) {
@@ -564,7 +564,7 @@ public class ChannelManager {
                     "0", mConfigInfo.getSdkName(), mConfigInfo.getCompany());
 
             String aliyunPhoneKey = MetaDataUtils.getMetaData(mActivity, "aliyunPhoneKey");
-            AuthSDKConfig authSDKConfig = new AuthSDKConfig.Builder().withChannel(2).withLogoVisible(mConfigInfo.getShowSdkLogo())
+            AuthSDKConfig authSDKConfig = new AuthSDKConfig.Builder().withChannel(AuthSDKConfig.ALIYUN).withLogoVisible(mConfigInfo.getShowSdkLogo())
                     .withAppSecret(aliyunPhoneKey).withUserTreatyUrl(authSDKConfigUserTreatyUrl)
                     .withUserPrivacyUrl(authSDKConfigUserPrivacyUrl).build();
             PhoneAuthManager.getInstance().initAuthHelper(mActivity.getApplicationContext(), authSDKConfig);

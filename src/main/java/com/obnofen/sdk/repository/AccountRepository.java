@@ -344,9 +344,9 @@ public class AccountRepository {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             LocalAccount localAccount = new LocalAccount() ;
-                            String userAccount = jsonObject.optString("userAcount");
+                            String account = jsonObject.optString("userAcount");
                             String lastLoginTime = jsonObject.optString("lastLoginTime");
-                            localAccount.setAccount(userAccount);
+                            localAccount.setAccount(account);
                             localAccount.setDate(lastLoginTime);
                             callback.onSuccess(localAccount);
                         } catch (Exception e) {
@@ -694,11 +694,11 @@ public class AccountRepository {
                             JSONObject jsonObject = new JSONObject(data);
                             // 记录以 "0", "1", ... 为键
                             for (int i = 0; i < jsonObject.length(); i++) {
-                                JSONObject tempObject =jsonObject.optJSONObject(String.valueOf(i));
+                                JSONObject accountObject =jsonObject.optJSONObject(String.valueOf(i));
                                 LocalAccount localAccount = new LocalAccount() ;
-                                String userAccount = tempObject.optString("userAcount");
-                                String lastLoginTime = tempObject.optString("lastLoginTime");
-                                localAccount.setAccount(userAccount);
+                                String account = accountObject.optString("userAcount");
+                                String lastLoginTime = accountObject.optString("lastLoginTime");
+                                localAccount.setAccount(account);
                                 localAccount.setDate(lastLoginTime);
                                 historyAccountList.add(localAccount);
                             }

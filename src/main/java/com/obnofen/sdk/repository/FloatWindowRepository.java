@@ -85,17 +85,17 @@ public class FloatWindowRepository {
 
                         try {
                             JSONObject object = new JSONObject(data);
-                            String list = object.optString("wdList");
+                            String detailListJson = object.optString("wdList");
                             // optString returns "" when "wdList" is absent, and parsing "" as an
                             // array throws. So a response without the list is reported through
                             // onFailure, not as an empty list. An empty array still succeeds with
                             // an empty list.
-                            JSONArray array = new JSONArray(list);
+                            JSONArray array = new JSONArray(detailListJson);
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject data1 = array.getJSONObject(i);
+                                JSONObject detailObject = array.getJSONObject(i);
                                 // Each element is turned back into text for Gson. One malformed
                                 // element fails the whole call, and no partial list is delivered.
-                                redbagList.add(new Gson().fromJson(data1.toString(), RedbagDetailBean.class));
+                                redbagList.add(new Gson().fromJson(detailObject.toString(), RedbagDetailBean.class));
                             }
                             callback.onSuccess(redbagList);
                         } catch (Exception e) {
@@ -213,11 +213,11 @@ public class FloatWindowRepository {
 
         // The page size is read here, before the request, so the value used for the page count
         // below is the same one sent in "num".
-        int p = pageBean.getCurrentPageNumber(); //当前页码
+        int pageNumber = pageBean.getCurrentPageNumber(); //当前页码
         int num = pageBean.getMaxItemInPage(); //每页的数量
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("page", String.valueOf(p));
+        params.put("page", String.valueOf(pageNumber));
         params.put("num", String.valueOf(num));
 
         ApiManager.getInstance().getHttpManager().request("https://api.example", "sdk.activity.getGiftList", params,
@@ -246,9 +246,9 @@ public class FloatWindowRepository {
                             JSONArray list = object.getJSONArray("list");
                             List<RedBagGiftBean> giftList = new ArrayList<>();
                             for (int i = 0; i < list.length(); i++) {
-                                JSONObject data1 = list.getJSONObject(i);
+                                JSONObject giftObject = list.getJSONObject(i);
 
-                                RedBagGiftBean gift = new Gson().fromJson(data1.toString(), RedBagGiftBean.class);
+                                RedBagGiftBean gift = new Gson().fromJson(giftObject.toString(), RedBagGiftBean.class);
 
                                 giftList.add(gift);
                             }
@@ -329,8 +329,8 @@ public class FloatWindowRepository {
      * 查看等级礼包和充值赠送领取资格
      */
     public static void
-    fetchRegBagList(String uid, String username, String serverId, String roleId, String roleLevel, String createTime, RepositoryCallback<RedBagConfigBean> callback) {
-        Logger.log("fetchRegBagList");
+    fetchRedBagList(String uid, String username, String serverId, String roleId, String roleLevel, String createTime, RepositoryCallback<RedBagConfigBean> callback) {
+        Logger.log("fetchRedBagList");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("username", username);
@@ -346,7 +346,7 @@ public class FloatWindowRepository {
 
                     @Override
                     public void onSuccess(HttpCode code, String msg, String data) {
-                        Logger.log("fetchRegBagList --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
+                        Logger.log("fetchRedBagList --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
                         if (callback == null) {
                             return;
                         }
@@ -369,10 +369,10 @@ public class FloatWindowRepository {
                             // returns null and length() throws.
                             try {
 
-                                JSONArray list = object.optJSONArray("level");
-                                for (int i = 0; i < list.length(); i++) {
-                                    JSONObject object1 = list.optJSONObject(i);
-                                    levelRedBagList.add(gson.fromJson(object1.toString(), RedBagBean.class));
+                                JSONArray levelArray = object.optJSONArray("level");
+                                for (int i = 0; i < levelArray.length(); i++) {
+                                    JSONObject levelObject = levelArray.optJSONObject(i);
+                                    levelRedBagList.add(gson.fromJson(levelObject.toString(), RedBagBean.class));
                                 }
 
                             } catch (Exception e) {
@@ -423,14 +423,14 @@ public class FloatWindowRepository {
                             callback.onSuccess(configBean);
 
                         } catch (Exception e) {
-                            callback.onFailure(code, "fetchRegBagList, 数据解析失败");
+                            callback.onFailure(code, "fetchRedBagList, 数据解析失败");
                         }
 
                     }
 
                     @Override
                     public void onFailed(HttpCode code, String msg) {
-                        Logger.log("fetchRegBagList --> Failed , code : " + code + " , msg : " + msg);
+                        Logger.log("fetchRedBagList --> Failed , code : " + code + " , msg : " + msg);
                         if (callback == null) {
                             return;
                         }
@@ -443,8 +443,8 @@ public class FloatWindowRepository {
      * 领取红包
      */
     public static void
-    receiveRegBag(String uid, String username, String rewardId, String rewardType, String serverId, String serverName, String roleId, String roleName, String roleLevel, String createTime, RepositoryCallback<Void> callback) {
-        Logger.log("receiveRegBag");
+    receiveRedBag(String uid, String username, String rewardId, String rewardType, String serverId, String serverName, String roleId, String roleName, String roleLevel, String createTime, RepositoryCallback<Void> callback) {
+        Logger.log("receiveRedBag");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid);
@@ -464,7 +464,7 @@ public class FloatWindowRepository {
 
                     @Override
                     public void onSuccess(HttpCode code, String msg, String data) {
-                        Logger.log("receiveRegBag --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
+                        Logger.log("receiveRedBag --> Success , code : " + code + " , msg : " + msg + " , data : " + data);
                         if (callback == null) {
                             return;
                         }
@@ -475,7 +475,7 @@ public class FloatWindowRepository {
 
                     @Override
                     public void onFailed(HttpCode code, String msg) {
-                        Logger.log("receiveRegBag --> Failed , code : " + code + " , msg : " + msg);
+                        Logger.log("receiveRedBag --> Failed , code : " + code + " , msg : " + msg);
                         if (callback == null) {
                             return;
                         }

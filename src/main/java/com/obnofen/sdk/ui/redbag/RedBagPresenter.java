@@ -236,7 +236,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
         String serverName = userExtraData.getServerName();
         String serverId = userExtraData.getServerId();
         UserAccount userAccount = HgAccountManager.getInstance().getUserAccount();
-        FloatWindowRepository.fetchRegBagList(userAccount.getUid(),
+        FloatWindowRepository.fetchRedBagList(userAccount.getUid(),
                 userAccount.getUserName(),
                 serverId,
                 roleId, roleLevel, roleCreateTime,
@@ -264,7 +264,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
         Hg6kwUserExtraData userExtraData = HgAccountManager.getInstance().getUserExtraData();
 
         // rewardType is sent as its decimal string form.
-        FloatWindowRepository.receiveRegBag(userAccount.getUid(),
+        FloatWindowRepository.receiveRedBag(userAccount.getUid(),
                 userAccount.getUserName(),
                 redBagBean.getRewardId(),
                 String.valueOf(redBagBean.getRewardType()),
