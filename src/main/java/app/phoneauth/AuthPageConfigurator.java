@@ -9,6 +9,7 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.cyvatix.extension.phoneauth.common.AuthSDKConfig;
 import com.cyvatix.extension.phoneauth.interfaces.ActionCallback;
 
 import com.zennerel.extension.common.utils.DimensionsUtils;
@@ -44,8 +45,7 @@ public class AuthPageConfigurator {
      */
     private int getOrientation() {
         //获取aliauth View的初始方向
-        int orientation = activity.getRequestedOrientation();
-        return orientation;
+        return activity.getRequestedOrientation();
     }
 
     /**
@@ -53,9 +53,9 @@ public class AuthPageConfigurator {
      * at 150. The button is 85% of dialogWidth, so 320 gives 272.
      */
     private AuthUIConfig buildConfigWithLogo(int dialogWidth, int dialogHeight, int orientation, int basicValue) {
-        int y3 = (int) (1.5f * basicValue);
-        int y4 = (int) (3.0f * basicValue);
-        int y5 = (int) (5.0f * basicValue);
+        int numFieldOffsetY = (int) (1.5f * basicValue);
+        int logBtnOffsetY = (int) (3.0f * basicValue);
+        int privacyOffsetY = (int) (5.0f * basicValue);
         return new AuthUIConfig.Builder()
                 //状态栏
                 .setStatusBarHidden(true)
@@ -77,7 +77,7 @@ public class AuthPageConfigurator {
                 .setLogoHidden(false)
                 .setLogoImgPath("hg6kw_logo")
                 //手机号码栏
-                .setNumFieldOffsetY(y3)
+                .setNumFieldOffsetY(numFieldOffsetY)
                 .setNumberLayoutGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)
                 .setNumberSize(22)
                 .setNumberColor(ResourceHelper.getColor(activity, "hg6kw_normal_text"))
@@ -87,7 +87,7 @@ public class AuthPageConfigurator {
                 .setSloganTextColor(ResourceHelper.getColor(activity, "theme_brown"))
                 .setSloganTextSize(14)
                 //登录按钮
-                .setLogBtnOffsetY(y4)
+                .setLogBtnOffsetY(logBtnOffsetY)
                 .setLogBtnWidth((int) (dialogWidth * 0.85f))
                 .setLogBtnMarginLeftAndRight(15)
                 .setLogBtnHeight(40)
@@ -98,7 +98,7 @@ public class AuthPageConfigurator {
                 //切换按钮
                 .setSwitchAccHidden(true)
                 //隐私条款
-                .setPrivacyOffsetY(y5)
+                .setPrivacyOffsetY(privacyOffsetY)
                 .setAppPrivacyOne("《用户协议》", getTreatyUrl())
                 .setAppPrivacyTwo("《隐私协议》", getPrivacyUrl())
                 .setAppPrivacyColor(ResourceHelper.getColor(activity, "hg6kw_normal_text"),
@@ -123,7 +123,7 @@ public class AuthPageConfigurator {
      * 80% of dialogWidth, so 320 gives 256. The logo is hidden here.
      */
     private AuthUIConfig buildConfigWithoutLogo(int dialogWidth, int dialogHeight, int orientation, int basicValue) {
-        int sloganOffsetY = (int) (1.3f * basicValue);
+        int logBtnOffsetY = (int) (1.3f * basicValue);
         int privacyOffsetY = (int) (3.2f * basicValue);
         return new AuthUIConfig.Builder()
                 //状态栏
@@ -156,7 +156,7 @@ public class AuthPageConfigurator {
                 .setSloganTextColor(ResourceHelper.getColor(activity, "theme_brown"))
                 .setSloganTextSize(14)
                 //登录按钮
-                .setLogBtnOffsetY(sloganOffsetY)
+                .setLogBtnOffsetY(logBtnOffsetY)
                 .setLogBtnWidth((int) (dialogWidth * 0.8f))
                 .setLogBtnMarginLeftAndRight(15)
                 .setLogBtnHeight(40)
@@ -205,14 +205,14 @@ public class AuthPageConfigurator {
      * Fills screenWidthDp and screenHeightDp from the measured pixel size converted to dp. A
      * forced orientation overrides the display's rotation.
      */
-    private void updateScreenSize(int evn) {
+    private void updateScreenSize(int orientation) {
         int height = DimensionsUtils.px2dp(DimensionsUtils.getPhoneHeightPixels(activity));
         int width = DimensionsUtils.px2dp(DimensionsUtils.getPhoneWidthPixels(activity));
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-        if (evn == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
-            evn = activity.getRequestedOrientation();
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
+            orientation = activity.getRequestedOrientation();
         }
-        switch (evn) {
+        switch (orientation) {
             case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
             case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
             case ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE:
@@ -277,7 +277,7 @@ public class AuthPageConfigurator {
                                         if (selectionListener == null) {
                                             return;
                                         }
-                                        selectionListener.onComplete(0);
+                                        selectionListener.onComplete(AuthSDKConfig.TYPE_SIGN_IN_PHONE_NUMBER);
                                     }
                                 });
 
@@ -287,7 +287,7 @@ public class AuthPageConfigurator {
                                         if (selectionListener == null) {
                                             return;
                                         }
-                                        selectionListener.onComplete(1);
+                                        selectionListener.onComplete(AuthSDKConfig.TYPE_SIGN_IN_ACCOUNT);
                                     }
                                 });
                             }

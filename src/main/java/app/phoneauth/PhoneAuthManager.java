@@ -130,17 +130,17 @@ public class PhoneAuthManager {
         this.appContext = appContext.getApplicationContext();
         authHelper = PhoneNumberAuthHelper.getInstance(this.appContext, new TokenResultListener() {
             @Override
-            public void onTokenSuccess(final String s) {
+            public void onTokenSuccess(final String json) {
                 //设置初始化完成状态
                 setEnvChecked(true);
-                logError("PhoneAuthAccount#checkEnvSuccess = " + s);
+                logError("PhoneAuthAccount#checkEnvSuccess = " + json);
             }
 
             // A failed environment check leaves envChecked false.
             @Override
-            public void onTokenFailed(String s) {
+            public void onTokenFailed(String json) {
                 //初始化失败
-                logError("PhoneAuthAccount#checkEnvFailed = " + s);
+                logError("PhoneAuthAccount#checkEnvFailed = " + json);
             }
         });
         authHelper.setAuthSDKInfo(authKey);
@@ -156,8 +156,8 @@ public class PhoneAuthManager {
         return envChecked;
     }
 
-    public void setEnvChecked(boolean enable) {
-        envChecked = enable;
+    public void setEnvChecked(boolean checked) {
+        envChecked = checked;
     }
 
     /**
@@ -181,21 +181,20 @@ public class PhoneAuthManager {
         });
         authHelper.setAuthListener(new TokenResultListener() {
             @Override
-            public void onTokenFailed(final String s) {
-                logError("PhoneAuthAccount#showPhoneAuthPageFailure = " + s);
-                handleSignInFailure(-1, s);
+            public void onTokenFailed(final String json) {
+                logError("PhoneAuthAccount#showPhoneAuthPageFailure = " + json);
+                handleSignInFailure(-1, json);
             }
 
             @Override
-            public void onTokenSuccess(final String s) {
-                logError("PhoneAuthAccount#showPhoneAuthPageSuccess = " + s);
+            public void onTokenSuccess(final String json) {
+                logError("PhoneAuthAccount#showPhoneAuthPageSuccess = " + json);
                 try {
-                    TokenRet aliToken = TokenRet.fromJson(s);
+                    TokenRet aliToken = TokenRet.fromJson(json);
                     // Only code 600000 delivers a token; other success codes are only logged. If
                     // fromJson returns null, getCode throws and the catch reports it as a failure.
                     if (TextUtils.equals("600000", aliToken.getCode())) {
-                        String userToken = aliToken.getToken();
-                        handleToken(userToken);
+                        handleToken(aliToken.getToken());
                     }
                 } catch (Exception e) {
                     handleSignInFailure(-1, e.toString());

@@ -66,8 +66,8 @@ public final class RewardVideo {
                 }
 
                 @Override
-                public void onRewarded(String requestId, String orderId) {
-                    Log.i("", "onRewarded --> requestId : " + requestId + "extension : " + orderId);
+                public void onRewarded(String requestId, String extension) {
+                    Log.i("", "onRewarded --> requestId : " + requestId + "extension : " + extension);
 
                     CocosHelper.runOnGameThread(new Runnable() {
                         @Override

@@ -34,8 +34,8 @@ public final class Utilities {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ClipboardManager cmb = (ClipboardManager) SDKWrapper.shared().getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText(null, text));
+                ClipboardManager clipboardManager = (ClipboardManager) SDKWrapper.shared().getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, text));
             }
         });
     }
@@ -175,23 +175,23 @@ public final class Utilities {
      * Runs on the caller's thread, unlike logReport. Success or failure is only logged and never
      * reaches JS.
      */
-    public static void logReportCustomize(String eventId, String eventName, String idx, String roleId, String roleName, String roleLevel, String serverId, String serverName, String vip, String url, String token, String eventType, String idx2) {
+    public static void logReportCustomize(String eventId, String eventName, String eventContent, String roleId, String roleName, String roleLevel, String serverId, String serverName, String vip, String roleBatterPower, String roleCreateTime, String eventSource, String eventPurpose) {
         MergeCustomData customData = new MergeCustomData();
 
         customData.setEventId(eventId);
         customData.setEventName(eventName);
-        customData.setEventContent(idx);
+        customData.setEventContent(eventContent);
         customData.setRoleId(roleId);
         customData.setRoleName(roleName);
         customData.setRoleLevel(roleLevel);
         customData.setServerId(serverId);
         customData.setServerName(serverName);
         customData.setRoleVipLevel(vip);
-        customData.setRoleBatterPower(url);
+        customData.setRoleBatterPower(roleBatterPower);
         customData.setRoleLegion("");
-        customData.setRoleCreateTime(token);
-        customData.setEventSource(eventType);
-        customData.setEventPurpose(idx2);
+        customData.setRoleCreateTime(roleCreateTime);
+        customData.setEventSource(eventSource);
+        customData.setEventPurpose(eventPurpose);
 
         MergeSdk.getInstance().submitCustomEvent(customData, new ISubmitCustomEventListener() {
             @Override

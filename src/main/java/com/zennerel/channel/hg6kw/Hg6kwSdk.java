@@ -322,9 +322,9 @@ public class Hg6kwSdk extends PluginSdk {
                 String roleLevel = mergeOrderPayParams.getRoleLevel()+""; //角色等级
                 String goodsName = mergeOrderPayParams.getProductName(); //商品名称
                 String goodsId = mergeOrderPayParams.getProductId(); //商品ID
-                String fyOrderId = mergeOrderPayParams.getMergeOrderId(); //聚合订单号
+                String mergeOrderId = mergeOrderPayParams.getMergeOrderId(); //聚合订单号
                 String extension = mergeOrderPayParams.getExtension(); //扩展参数
-                Hg6kwChannelSdk.getInstance().showPay(price, serverName, serverId, roleName, roleId, roleLevel, goodsName, goodsId, fyOrderId, extension);
+                Hg6kwChannelSdk.getInstance().showPay(price, serverName, serverId, roleName, roleId, roleLevel, goodsName, goodsId, mergeOrderId, extension);
             }
         }catch (Exception e){
             e.printStackTrace();

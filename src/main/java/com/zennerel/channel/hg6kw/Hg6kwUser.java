@@ -134,7 +134,7 @@ public class Hg6kwUser implements IUser {
     }
 
     @Override
-    public void onConfigurationChanged(Activity mactivity, Configuration newConfig) {
-        Hg6kwSdk.getInstance().onConfigurationChanged(mactivity,newConfig);
+    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
+        Hg6kwSdk.getInstance().onConfigurationChanged(activity,newConfig);
     }
 }

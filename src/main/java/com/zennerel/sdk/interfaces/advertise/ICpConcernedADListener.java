@@ -13,7 +13,7 @@ public interface ICpConcernedADListener {
 
     /**
      * @param requestId the id of this show
-     * @param orderId   the extension string handed to showRewardVideo
+     * @param extension the extension string handed to showRewardVideo
      */
-    void onRewarded(String requestId, String orderId);
+    void onRewarded(String requestId, String extension);
 }
