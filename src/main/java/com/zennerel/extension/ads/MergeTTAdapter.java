@@ -19,7 +19,7 @@ public class MergeTTAdapter extends MediationAdapter {
     @Override
     public void initialize(Context context, android.os.Bundle params, final MediationInitializationCallback callback) {
         String appId = params.getString("appId");
-        String label = params.getString("appName", "kkkk");
+        String appName = params.getString("appName", "kkkk");
         boolean debug = params.getBoolean("debug", false);
         boolean multiProcess = params.getBoolean(PARAM_MULTI_PROCESS, false);
         // Without an appId the SDK is never started. The callback fails at once and nothing else
@@ -33,7 +33,7 @@ public class MergeTTAdapter extends MediationAdapter {
         final TTAdConfig config = new TTAdConfig.Builder()
                 .appId(appId)
                 .useTextureView(false)
-                .appName(label)
+                .appName(appName)
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .debug(debug)
@@ -51,9 +51,9 @@ public class MergeTTAdapter extends MediationAdapter {
             }
 
             @Override
-            public void fail(int i, String s) {
-                log(String.format("tt ads init failed: code = %s, msg = %s", i, s));
-                callback.onFailure("tt Ads init failed" + s);
+            public void fail(int code, String msg) {
+                log(String.format("tt ads init failed: code = %s, msg = %s", code, msg));
+                callback.onFailure("tt Ads init failed" + msg);
             }
         });
     }

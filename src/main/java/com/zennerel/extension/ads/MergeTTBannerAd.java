@@ -88,9 +88,9 @@ public class MergeTTBannerAd extends MediationBannerAd {
 
     class MergeTTBannerAdLoadCallback implements TTAdNative.NativeExpressAdListener {
         @Override
-        public void onError(int i, String s) {
-            log(String.format("TT banner 加载失败，错误码：%s, %s", i, s));
-            onAdFailedToLoad(1539, String.format("TT banner 加载失败，错误码：%d, %s", i, s));
+        public void onError(int code, String msg) {
+            log(String.format("TT banner 加载失败，错误码：%s, %s", code, msg));
+            onAdFailedToLoad(1539, String.format("TT banner 加载失败，错误码：%d, %s", code, msg));
         }
 
         @Override
@@ -107,7 +107,7 @@ public class MergeTTBannerAd extends MediationBannerAd {
             mTTNativeExpressAd.setExpressInteractionListener(new MergeTTBannerAdInteractionCallback());
             mTTNativeExpressAd.setDislikeCallback(mActivity, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
-                public void onSelected(int i, String s, boolean b) {
+                public void onSelected(int position, String value, boolean enforce) {
                     // Picking a dislike reason is reported as a close.
                     onAdClosed();
                 }
@@ -130,24 +130,24 @@ public class MergeTTBannerAd extends MediationBannerAd {
     class MergeTTBannerAdInteractionCallback implements TTNativeExpressAd.ExpressAdInteractionListener {
 
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             MergeTTBannerAd.super.onAdClicked();
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             MergeTTBannerAd.super.onAdOpened();
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
+        public void onRenderFail(View view, String msg, int code) {
             // A render failure ends the load: it reaches the mediation layer as a load failure.
-            log(String.format("TT banner 渲染失败, 错误码：%s, %s", i, s));
-            onAdFailedToLoad(1539, String.format("TT banner 渲染失败, 错误码：%s, %s", i, s));
+            log(String.format("TT banner 渲染失败, 错误码：%s, %s", code, msg));
+            onAdFailedToLoad(1539, String.format("TT banner 渲染失败, 错误码：%s, %s", code, msg));
         }
 
         @Override
-        public void onRenderSuccess(View view, float v, float v1) {
+        public void onRenderSuccess(View view, float width, float height) {
             // The view is stored before onAdLoaded, so isAdLoaded already returns true inside
             // listeners.
             setBannerView(view);

@@ -36,7 +36,7 @@ public class MergeTTFullScreenVideoAd extends MediationFullScreenVideoAd {
 
         String adUnitId = params.getString("adUnitId");
 
-        int mOrientation = params.getInt("orientation", 0);
+        int orientationParam = params.getInt("orientation", 0);
         int imageWidth = params.getInt("width", 1080);
         int imageHeight = params.getInt("height", 1920);
 
@@ -47,7 +47,7 @@ public class MergeTTFullScreenVideoAd extends MediationFullScreenVideoAd {
         }
 
         // 将 orientation 参数映射为 SDK 的方向值
-        int orientation = mOrientation == 0 ? 1 : 2;
+        int orientation = orientationParam == 0 ? 1 : 2;
         // Orientation 0 becomes 1, and any other value, such as 1 or 5, becomes 2. Image size
         // defaults to 1080 by 1920. The express size is fixed at 500 by 500.
         AdSlot adSlot = new AdSlot.Builder()
@@ -86,10 +86,10 @@ public class MergeTTFullScreenVideoAd extends MediationFullScreenVideoAd {
 
     class MergeTTFullScreenVideoAdLoadCallback implements TTAdNative.FullScreenVideoAdListener {
         @Override
-        public void onError(int i, String s) {
-            log(String.format("TT fullScreenVideoAd 加载失败，错误码：%s，%s", i, s));
+        public void onError(int code, String msg) {
+            log(String.format("TT fullScreenVideoAd 加载失败，错误码：%s，%s", code, msg));
             MergeTTFullScreenVideoAd.super.onAdFailedToLoad(1539,
-                    String.format("TT fullScreenVideoAd 加载失败，错误码：%s，%s", i, s));
+                    String.format("TT fullScreenVideoAd 加载失败，错误码：%s，%s", code, msg));
         }
 
         @Override

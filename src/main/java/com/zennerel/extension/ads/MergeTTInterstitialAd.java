@@ -35,7 +35,7 @@ public class MergeTTInterstitialAd extends MediationInterstitialAd {
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
         String adUnitId = params.getString("adUnitId");
-        int mOrientation = params.getInt("orientation", 0);
+        int orientationParam = params.getInt("orientation", 0);
         int imageWidth = params.getInt("width", 1080);
         int imageHeight = params.getInt("height", 1920);
 
@@ -47,7 +47,7 @@ public class MergeTTInterstitialAd extends MediationInterstitialAd {
         }
 
         // 将 orientation 参数映射为 SDK 的方向值
-        int orientation = mOrientation == 0 ? 1 : 2;
+        int orientation = orientationParam == 0 ? 1 : 2;
         // Orientation 0 becomes 1 and anything else becomes 2. Image size defaults to 1080 by
         // 1920. The express size is fixed at 500 by 500.
         AdSlot adSlot = new AdSlot.Builder()
@@ -85,17 +85,17 @@ public class MergeTTInterstitialAd extends MediationInterstitialAd {
 
     class MergeTTInterstitialExpressAdLoadCallback implements TTAdNative.NativeExpressAdListener {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String msg) {
             // Locale.CHINA fixes digit formatting in the log line only. The message sent upward
             // uses the default locale.
-            log(String.format(Locale.CHINA, "TT interstitialAd 加载失败，错误码：%d，%s", i, s));
+            log(String.format(Locale.CHINA, "TT interstitialAd 加载失败，错误码：%d，%s", code, msg));
             MergeTTInterstitialAd.super.onAdFailedToLoad(1539,
-                    String.format("TT interstitialAd 加载失败，错误码：%d，%s", i, s));
+                    String.format("TT interstitialAd 加载失败，错误码：%d，%s", code, msg));
         }
 
         @Override
-        public void onNativeExpressAdLoad(List<TTNativeExpressAd> adInfo) {
-            if (adInfo == null || adInfo.isEmpty()) {
+        public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+            if (ads == null || ads.isEmpty()) {
                 MergeTTInterstitialAd.super.onAdFailedToLoad(1539,
                         String.format("TT interstitialAd 加载失败，广告列表为空"));
                 return;
@@ -103,7 +103,7 @@ public class MergeTTInterstitialAd extends MediationInterstitialAd {
 
             // Only the first ad in the list is used. An ad from an earlier load is released first.
             destroy(null);
-            mTTNativeExpressAd = adInfo.get(0);
+            mTTNativeExpressAd = ads.get(0);
 
             mTTNativeExpressAd.setExpressInteractionListener(new MergeTTInterstitialExpressAdInteractionCallback());
             // onAdLoaded fires from onRenderSuccess once a view exists; a render failure is a load
@@ -123,25 +123,25 @@ public class MergeTTInterstitialAd extends MediationInterstitialAd {
         }
 
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             MergeTTInterstitialAd.super.onAdClicked();
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             MergeTTInterstitialAd.super.onAdOpened();
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
-            log(String.format("TT interstitialAd 渲染失败，错误码：%s，%s", i, s));
+        public void onRenderFail(View view, String msg, int code) {
+            log(String.format("TT interstitialAd 渲染失败，错误码：%s，%s", code, msg));
             destroy(null);
             MergeTTInterstitialAd.super.onAdFailedToLoad(1539,
-                    String.format("TT interstitialAd 渲染失败，错误码：%s，%s", i, s));
+                    String.format("TT interstitialAd 渲染失败，错误码：%s，%s", code, msg));
         }
 
         @Override
-        public void onRenderSuccess(View view, float v, float v1) {
+        public void onRenderSuccess(View view, float width, float height) {
             MergeTTInterstitialAd.super.onAdLoaded(MergeTTInterstitialAd.this);
         }
     }

@@ -78,10 +78,10 @@ public class MergeTTNativeAd extends MediationNativeAd {
 
     class MergeTTNativeAdLoadCallback implements TTAdNative.NativeExpressAdListener {
         @Override
-        public void onError(int i, String s) {
-            log(String.format("TT nativeAd 加载失败，错误码: %s, %s", i, s));
+        public void onError(int code, String msg) {
+            log(String.format("TT nativeAd 加载失败，错误码: %s, %s", code, msg));
             MergeTTNativeAd.super.onAdFailedToLoad(1539,
-                    String.format("TT nativeAd 加载失败，错误码: %s, %s", i, s));
+                    String.format("TT nativeAd 加载失败，错误码: %s, %s", code, msg));
         }
 
         @Override
@@ -103,23 +103,23 @@ public class MergeTTNativeAd extends MediationNativeAd {
 
     class MergeTTNativeInteractionCallback implements TTNativeExpressAd.ExpressAdInteractionListener {
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             MergeTTNativeAd.super.onAdClicked();
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             MergeTTNativeAd.super.onAdOpened();
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
+        public void onRenderFail(View view, String msg, int code) {
             log("TT nativeAd 渲染失败");
             MergeTTNativeAd.super.onAdFailedToLoad(1539, "TT nativeAd 渲染失败");
         }
 
         @Override
-        public void onRenderSuccess(View view, float v, float v1) {
+        public void onRenderSuccess(View view, float width, float height) {
             // A successful render that yields no view is treated as a failed load.
             if (view == null) {
                 log("TT nativeAd 渲染失败");

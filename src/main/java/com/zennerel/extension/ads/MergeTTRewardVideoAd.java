@@ -28,7 +28,7 @@ public class MergeTTRewardVideoAd extends MediationRewardVideoAd {
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
         String adUnitId = params.getString("adUnitId");
-        int mOrientation = params.getInt("orientation", 0);
+        int orientationParam = params.getInt("orientation", 0);
         int imageWidth = params.getInt("width", 1080);
         int imageHeight = params.getInt("height", 1920);
 
@@ -39,7 +39,7 @@ public class MergeTTRewardVideoAd extends MediationRewardVideoAd {
         }
 
         // Orientation 0 becomes 1, and any other value becomes 2, as for the full-screen video.
-        int orientation = mOrientation == 0 ? 1 : 2;
+        int orientation = orientationParam == 0 ? 1 : 2;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adUnitId)
                 .setOrientation(orientation)
@@ -69,10 +69,10 @@ public class MergeTTRewardVideoAd extends MediationRewardVideoAd {
 
     class MergeTTRewardVideoAdLoadCallback implements TTAdNative.RewardVideoAdListener {
         @Override
-        public void onError(int i, String s) {
-            log(String.format("TT rewardVideoAd 加载失败，错误码：%s，%s", i, s));
+        public void onError(int code, String msg) {
+            log(String.format("TT rewardVideoAd 加载失败，错误码：%s，%s", code, msg));
             MergeTTRewardVideoAd.super.onAdFailedToLoad(1539,
-                    String.format("TT rewardVideoAd 加载失败，错误码：%s，%s", i, s));
+                    String.format("TT rewardVideoAd 加载失败，错误码：%s，%s", code, msg));
         }
 
         @Override
