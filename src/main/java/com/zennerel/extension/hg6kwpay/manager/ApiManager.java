@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class ApiManager {
     private static ApiManager instance;
     private Activity mActivity;
-    private HttpManager mManager;
+    private HttpManager mHttpManager;
     private HashMap<String, String> mDataMap;
 
     private ApiManager() {
@@ -40,22 +40,22 @@ public class ApiManager {
      * Null until init has run far enough to build the HttpManager.
      */
     public HttpManager getHttpManager() {
-        return mManager;
+        return mHttpManager;
     }
 
     /**
      * Reads the channel id and creates the device id before the HttpManager is built, because the
      * channel id is set on it right after construction.
      */
-    public void init(Activity mActivity, String appId, String appKey) {
+    public void init(Activity activity, String appId, String appKey) {
         // Any exception is only logged, so a failure before the HttpManager exists leaves
         // getHttpManager() returning null.
         try {
-            this.mActivity = mActivity;
-            String channelId = CommonFunctionUtils.getLogicChannel(mActivity, "u8channel_").getChannelId();
-            UdIdUtils.createUdId(mActivity);
-            mManager = new HttpManager(mActivity, appId, appKey, "1.0.0");
-            mManager.setChannelId(channelId).setOaId(MsaManager.getInstance().getOaId(mActivity));
+            this.mActivity = activity;
+            String channelId = CommonFunctionUtils.getLogicChannel(activity, "u8channel_").getChannelId();
+            UdIdUtils.createUdId(activity);
+            mHttpManager = new HttpManager(activity, appId, appKey, "1.0.0");
+            mHttpManager.setChannelId(channelId).setOaId(MsaManager.getInstance().getOaId(activity));
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -46,8 +46,8 @@ public class UiManager {
         // Uses the activity passed to init. The new dialog is built before the old one is
         // dismissed, and it must be assigned only after dismissInAppDialog(), because that method
         // clears the field.
-        Dialog inAppPayDialog = new InAppPayDialog(mActivity);
-        ((InAppPayDialog) inAppPayDialog).setOrderInfo(info);
+        InAppPayDialog inAppPayDialog = new InAppPayDialog(mActivity);
+        inAppPayDialog.setOrderInfo(info);
         dismissInAppDialog();
         mInAppPayDialog = inAppPayDialog;
         mInAppPayDialog.show();

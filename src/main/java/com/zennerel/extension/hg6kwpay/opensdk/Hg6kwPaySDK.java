@@ -37,28 +37,29 @@ public class Hg6kwPaySDK {
 
     /**
      * 从外部调用支付的接口
-     * @param username  用户名
-     * @param goodsMoney    商品价格
-     * @param serverName    服务器名称
-     * @param serverId      服务器id
-     * @param roleName          角色名称
-     * @param roleId            角色id
-     * @param roleLevel         角色等级
-     * @param goodsName         商品名称
-     * @param goodsId           商品id
-     * @param channelOrderId          cp 订单号
-     * @param extension         拓展信息
      * @param payCooperation    充值来源
+     * @param userName  用户名
+     * @param price    商品价格
+     * @param serverId      服务器id
+     * @param serverName    服务器名称
+     * @param roleId            角色id
+     * @param roleName          角色名称
+     * @param roleLevel         角色等级
+     * @param productId           商品id
+     * @param productName         商品名称
+     * @param cpOrderId          cp 订单号
+     * @param extension         拓展信息
      * @param paymentCallback   支付结果回调
      */
-    public synchronized void pay(String username, String goodsMoney, String serverName, String serverId,
-                                 String roleName, String roleId, String roleLevel,
-                                 String goodsName, String goodsId, String channelOrderId, String extension,
-                                 String payCooperation, PaymentCallback paymentCallback) {
+    public synchronized void pay(String payCooperation, String userName, String price,
+                                 String serverId, String serverName,
+                                 String roleId, String roleName, String roleLevel,
+                                 String productId, String productName, String cpOrderId, String extension,
+                                 PaymentCallback paymentCallback) {
 
         mPaymentCallback = paymentCallback;
-        PaymentManager.getInstance().pay(username, goodsMoney, serverName, serverId, roleName, roleId,
-                roleLevel, goodsName, goodsId, channelOrderId, extension, payCooperation);
+        PaymentManager.getInstance().pay(payCooperation, userName, price, serverId, serverName, roleId,
+                roleName, roleLevel, productId, productName, cpOrderId, extension);
     }
 
     public void onPaySuccess(OrderInfo orderInfo) {

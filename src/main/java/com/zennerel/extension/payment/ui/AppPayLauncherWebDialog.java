@@ -78,20 +78,19 @@ public class AppPayLauncherWebDialog extends BaseWebViewDialog {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String url, Bitmap p2) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 Logger.log("onPageStarted url : " + url);
                 if (orderInfo.getPayChannel().isWechatChannel()) {
                     if (url.startsWith("weixin://")) {
                         Logger.log("url::" + url);
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
                         mActivity.startActivityForResult(intent, 770);
                         onPageExit();
                     }
                 } else {
-                    super.onPageStarted(webView, url, p2);
+                    super.onPageStarted(webView, url, favicon);
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.zennerel.extension.hg6kwpay.ui.iap;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -112,26 +113,26 @@ public class InAppPayDialog extends BaseDialog implements InAppPayContract.View 
             });
 
             //取得图片
-            Drawable imgDrawable = getPayChannelDrawable(channel);
-            if (imgDrawable != null) {
+            Drawable channelIconDrawable = getPayChannelDrawable(channel);
+            if (channelIconDrawable != null) {
                 //必须设置图片大小，否则不显示
-                imgDrawable.setBounds(0, 0, DimensionsUtils.dp2px(20), DimensionsUtils.dp2px(20));
+                channelIconDrawable.setBounds(0, 0, DimensionsUtils.dp2px(20), DimensionsUtils.dp2px(20));
             }
             //取得图片
-            Drawable iconDrawable = mActivity.getResources().getDrawable(loadDrawable("hg6kw_selector_pay_channel"));
+            Drawable checkedStateDrawable = mActivity.getResources().getDrawable(loadDrawable("hg6kw_selector_pay_channel"));
             // The selector on the right shows the checked state, since the default radio circle is
             // removed below.
-            if (iconDrawable != null) {
+            if (checkedStateDrawable != null) {
                 //必须设置图片大小，否则不显示
-                iconDrawable.setBounds(0, 0, DimensionsUtils.dp2px(20), DimensionsUtils.dp2px(20));
+                checkedStateDrawable.setBounds(0, 0, DimensionsUtils.dp2px(20), DimensionsUtils.dp2px(20));
             }
             //放在按钮上
-            payChannelRadioButton.setCompoundDrawables(imgDrawable, null, iconDrawable, null);
+            payChannelRadioButton.setCompoundDrawables(channelIconDrawable, null, checkedStateDrawable, null);
             // 间距
             payChannelRadioButton.setCompoundDrawablePadding(DimensionsUtils.dp2px(10));
             // Removes the built-in radio circle; the right-hand compound drawable replaces it.
             payChannelRadioButton.setButtonDrawable(null);
-            payChannelRadioButton.setBackgroundColor(0X00000000);
+            payChannelRadioButton.setBackgroundColor(Color.TRANSPARENT);
             payChannelRadioButton.setTag(channel);
             payChannelRadioButton.setTextColor(ResourceHelper.getColor(mActivity, "hg6kw_normal_text"));
             payChannelRadioButton.setText(channel.getName());
@@ -158,29 +159,29 @@ public class InAppPayDialog extends BaseDialog implements InAppPayContract.View 
         Drawable payChannelDrawable;
 
         //定义图片
-        String payName;
+        String drawableName;
         // 支付渠道名称
         switch (payChannel.getName()) {
             // Icons are chosen by the display name. Any other name gets no resource, so that
             // button shows no left icon.
             case "微信支付":
-                payName = "hg6kw_pic_wechat_pay";
+                drawableName = "hg6kw_pic_wechat_pay";
                 break;
             case "支付宝":
-                payName = "hg6kw_pic_alipay";
+                drawableName = "hg6kw_pic_alipay";
                 break;
             default:
-                payName = "";
+                drawableName = "";
                 break;
         }
-        Logger.log("pay ===> resName" + payName);
+        Logger.log("pay ===> resName" + drawableName);
 
         // -1 means no such drawable, so null is returned and setCompoundDrawables leaves the left
         // side empty.
-        if (loadDrawable(payName) == -1) {
+        if (loadDrawable(drawableName) == -1) {
             payChannelDrawable = null;
         } else {
-            payChannelDrawable = mActivity.getResources().getDrawable(loadDrawable(payName));
+            payChannelDrawable = mActivity.getResources().getDrawable(loadDrawable(drawableName));
         }
         return payChannelDrawable;
     }
