@@ -45,21 +45,21 @@ public class UdIdUtils {
 
             Random random = new Random();
             // Always in the range 100–999, so it always adds exactly three digits.
-            int radmod = random.nextInt(900) + 100;
+            int randomSuffix = random.nextInt(900) + 100;
 
             Date date = new Date();
             long timeStamp = date.getTime();
 
             Logger.log("Android Api Version : " + Build.VERSION.SDK_INT);
 
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 if (!TextUtils.isEmpty(oaId) && !TextUtils.isEmpty(androidId)) {
                     udId = androidId + "-" + oaId;
                 } else if (TextUtils.isEmpty(androidId)) {
                     if (TextUtils.isEmpty(oaId)) {
                         // Differs on every call, so this id is not stable across calls. For
                         // example, millis 1234567890123 and 456 give "diy1234567890123456".
-                        udId = "diy" + timeStamp + radmod;
+                        udId = "diy" + timeStamp + randomSuffix;
                     } else {
                         udId = "-" + oaId;
                     }
@@ -71,7 +71,7 @@ public class UdIdUtils {
                     udId = androidId + "-" + imei;
                 } else if (TextUtils.isEmpty(androidId)) {
                     if (TextUtils.isEmpty(imei)) {
-                        udId = "diy" + timeStamp + radmod;
+                        udId = "diy" + timeStamp + randomSuffix;
                     } else {
                         udId = "-" + imei;
                     }
@@ -83,7 +83,7 @@ public class UdIdUtils {
             // This exact value is replaced by the generated fallback, the same as when no id is
             // available.
             if (udId.equals("-0000000000000")) {
-                udId = "diy" + timeStamp + radmod;
+                udId = "diy" + timeStamp + randomSuffix;
             }
 
             Logger.log("UdId : " + udId);

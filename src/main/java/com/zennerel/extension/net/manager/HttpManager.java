@@ -91,15 +91,15 @@ public class HttpManager {
         Map<String, String> fields = new TreeMap<>();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                fields.put(entry.getKey(), valueOf(entry.getValue()));
+                fields.put(entry.getKey(), nullToEmpty(entry.getValue()));
             }
         }
-        fields.put("method", valueOf(method));
-        fields.put("appId", valueOf(mAppId));
-        fields.put("channelId", valueOf(mChannelId));
-        fields.put("oaId", valueOf(mOaId));
-        fields.put("udid", valueOf(mUdId));
-        fields.put("version", valueOf(mVersion));
+        fields.put("method", nullToEmpty(method));
+        fields.put("appId", nullToEmpty(mAppId));
+        fields.put("channelId", nullToEmpty(mChannelId));
+        fields.put("oaId", nullToEmpty(mOaId));
+        fields.put("udid", nullToEmpty(mUdId));
+        fields.put("version", nullToEmpty(mVersion));
         fields.put("sign", sign(fields));
         Logger.log("HttpManager request --> " + url + " , " + fields);
         EXECUTOR.execute(() -> post(url, fields, callback));
@@ -116,7 +116,7 @@ public class HttpManager {
             }
             text.append(entry.getKey()).append('=').append(entry.getValue());
         }
-        return Md5Util.md5(text + valueOf(mAppKey));
+        return Md5Util.md5(text + nullToEmpty(mAppKey));
     }
 
     private static URL target(String url) throws Exception {
@@ -195,7 +195,7 @@ public class HttpManager {
         return form.toString();
     }
 
-    private static String valueOf(String value) {
+    private static String nullToEmpty(String value) {
         return value == null ? "" : value;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zennerel.extension.common.utils.AssetsUtils;
 import com.zennerel.extension.common.utils.MetaDataUtils;
+import com.zennerel.extension.treaty.models.Constants;
 import com.zennerel.extension.treaty.utils.Logger;
 
 import java.util.Map;
@@ -56,8 +57,8 @@ public class TreatyConfigs {
             Map<String, String> map =
                     AssetsUtils.getAssetPropConfig(context, "merge_developer_config.properties");
             if (map != null) {
-                if (map.containsKey("MERGE_CHANNEL")) {
-                    String mergeChannel = map.get("MERGE_CHANNEL");
+                if (map.containsKey(Constants.MERGE_CHANNEL)) {
+                    String mergeChannel = map.get(Constants.MERGE_CHANNEL);
                     if (mergeChannel != null) {
                         if (mergeChannel.equals("26")) {
                             return 26;

@@ -13,8 +13,7 @@ public class Constants {
     public static final String SDK_VERSION = "1.0.0";
     /**
      * UNION_TREATY_URL is one absolute address shared by all three channels and does not follow
-     * the domain constants. MERGE_CHANNEL matches the key read by TreatyConfigs.getChannelId,
-     * which uses its own literal.
+     * the domain constants. MERGE_CHANNEL is the key read by TreatyConfigs.getChannelId.
      */
     public static final String LOG_TAG = "Treaty";
     /** FAW域名 */

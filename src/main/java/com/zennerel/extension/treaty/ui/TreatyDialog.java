@@ -75,11 +75,11 @@ public class TreatyDialog extends BaseDialog {
                     break;
                 case USER_TREATY:
                    String userTreatyUrl = "https://docs.portal.example/xieyi/33347.html";
-                    int channelId1 = TreatyConfigs.getChannelId(mActivity);
+                    int userTreatyChannelId = TreatyConfigs.getChannelId(mActivity);
                     // Channel 26 switches to the partner page. Channel 19 and every other channel
                     // keep the default set above. The other document types below follow the same
                     // rule.
-                    switch (channelId1){
+                    switch (userTreatyChannelId){
                         case 19:
                             userTreatyUrl = "https://docs.portal.example/xieyi/33347.html";
                             break;
@@ -96,8 +96,8 @@ public class TreatyDialog extends BaseDialog {
                     break;
                 case USER_PRIVACY:
                     String userPrivacyUrl = "https://docs.portal.example/xieyi/88931.html";
-                    int channelId2 = TreatyConfigs.getChannelId(mActivity);
-                    switch (channelId2){
+                    int userPrivacyChannelId = TreatyConfigs.getChannelId(mActivity);
+                    switch (userPrivacyChannelId){
                         case 19:
                             userPrivacyUrl = "https://docs.portal.example/xieyi/88931.html";
                             break;
@@ -110,8 +110,8 @@ public class TreatyDialog extends BaseDialog {
                     break;
                 case VIRTUAL_CURRENCY:
                     String virtualCurrencyUrl = "https://docs.portal.example/xieyi/55995.html";
-                    int channelId3 = TreatyConfigs.getChannelId(mActivity);
-                    switch (channelId3){
+                    int virtualCurrencyChannelId = TreatyConfigs.getChannelId(mActivity);
+                    switch (virtualCurrencyChannelId){
                         case 19:
                             virtualCurrencyUrl = "https://docs.portal.example/xieyi/55995.html";
                             break;
@@ -125,8 +125,8 @@ public class TreatyDialog extends BaseDialog {
 
                 case DATA_SHARING:
                     String dataSharingUrl = "https://docs.portal.example/xieyi/97677.html";
-                    int channelId4 = TreatyConfigs.getChannelId(mActivity);
-                    switch (channelId4){
+                    int dataSharingChannelId = TreatyConfigs.getChannelId(mActivity);
+                    switch (dataSharingChannelId){
                         case 19:
                             dataSharingUrl = "https://docs.portal.example/xieyi/97677.html";
                             break;
@@ -140,8 +140,8 @@ public class TreatyDialog extends BaseDialog {
 
                 case USER_INFO_MANIFEST:
                     String userInfoManifestUrl = "https://docs.portal.example/xieyi/97676.html";
-                    int channelId5 = TreatyConfigs.getChannelId(mActivity);
-                    switch (channelId5){
+                    int userInfoManifestChannelId = TreatyConfigs.getChannelId(mActivity);
+                    switch (userInfoManifestChannelId){
                         case 19:
                             userInfoManifestUrl = "https://docs.portal.example/xieyi/97676.html";
                             break;

@@ -2,6 +2,7 @@ package com.zennerel.extension.common.ui.widget.webview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
@@ -67,7 +68,7 @@ public abstract class BaseWebView {
             // 允许WebView调试
             WebView.setWebContentsDebuggingEnabled(CommonConfigs.isPrintLogger(mActivity));
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 支持自动加载图片
                 settings.setLoadsImagesAutomatically(true);
             } else {
@@ -75,7 +76,7 @@ public abstract class BaseWebView {
                 settings.setLoadsImagesAutomatically(false);
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 兼容模式加载HTTP和HTTPS混合内容
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
@@ -94,7 +95,7 @@ public abstract class BaseWebView {
             settings.setLoadWithOverviewMode(true);
 
             // 设置背景颜色
-            mWebView.setBackgroundColor(0);
+            mWebView.setBackgroundColor(Color.TRANSPARENT);
             // 设置垂直滚动条不显示
             mWebView.setVerticalScrollBarEnabled(false);
             // 设置水平滚动条不显示
@@ -303,9 +304,9 @@ public abstract class BaseWebView {
                 return;
             }
             WebSettings settings = mWebView.getSettings();
-            String gameUserAgent = settings.getUserAgentString();
+            String currentUserAgent = settings.getUserAgentString();
             // 设置WebView的UA
-            settings.setUserAgentString(gameUserAgent + ";" + ua);
+            settings.setUserAgentString(currentUserAgent + ";" + ua);
         } catch (Exception e) {
             Logger.error(e);
         }
