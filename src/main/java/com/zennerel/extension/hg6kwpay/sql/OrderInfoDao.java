@@ -84,22 +84,22 @@ public class OrderInfoDao {
             return list;
         }
         SQLiteDatabase readableDatabase = sqLiteOpenHelper.getReadableDatabase();
-        Cursor cursor = readableDatabase.query(Constants.SQL_TABLE_ORDER_RECORD,
+        Cursor query = readableDatabase.query(Constants.SQL_TABLE_ORDER_RECORD,
                 null, null, null, null, null, "timestamp DESC", null);
-        if (cursor.getCount() <= 0) {
-            cursor.close();
+        if (query.getCount() <= 0) {
+            query.close();
             return list;
         }
 
-        while (cursor.moveToNext()) {
+        while (query.moveToNext()) {
             //通过字段拿到字段对应下标
-            String orderId = cursor.getString(cursor.getColumnIndex(KEY_ORDER_ID));
-            cursor.getString(cursor.getColumnIndex(KEY_PAY_CHANNEL));
-            cursor.getString(cursor.getColumnIndex(KEY_TIMESTAMP));
+            String orderId = query.getString(query.getColumnIndex(KEY_ORDER_ID));
+            query.getString(query.getColumnIndex(KEY_PAY_CHANNEL));
+            query.getString(query.getColumnIndex(KEY_TIMESTAMP));
 
             list.add(orderId);
         }
-        cursor.close();
+        query.close();
         return list;
     }
 }

@@ -104,7 +104,7 @@ public class AlipayStrategy implements PayStrategy {
     }
 
     @Override
-    public void onActivityResult(String lastOrderId, int reqCode, int resCode, Intent data) {
+    public void onActivityResult(String type, int reqCode, int resCode, Intent data) {
 
     }
 

@@ -34,7 +34,7 @@ public class H5PayStrategy implements PayStrategy {
     }
 
     @Override
-    public void onActivityResult(String lastOrderId, int reqCode, int resCode, Intent data) {
+    public void onActivityResult(String type, int reqCode, int resCode, Intent data) {
 
     }
 

@@ -73,7 +73,7 @@ public class IPayNowAlipayAppStrategy implements PayStrategy, ReceivePayResult {
     }
 
     @Override
-    public void onActivityResult(String lastOrderId, int reqCode, int resCode, Intent data) {
+    public void onActivityResult(String type, int reqCode, int resCode, Intent data) {
 
     }
 

@@ -44,7 +44,7 @@ public class IPayNowAlipayH5Strategy implements PayStrategy {
     }
 
     @Override
-    public void onActivityResult(String lastOrderId, int reqCode, int resCode, Intent data) {
+    public void onActivityResult(String type, int reqCode, int resCode, Intent data) {
         // Other request codes are skipped. The Wechat strategies use 769 and 770, so these codes
         // must stay distinct.
         if (reqCode != 771) {
@@ -57,7 +57,7 @@ public class IPayNowAlipayH5Strategy implements PayStrategy {
         }
 
         // 空时表示支付失败，反之支付结果未知
-        if (TextUtils.isEmpty(lastOrderId)) {
+        if (TextUtils.isEmpty(type)) {
             Logger.log("IPayNowAlipayH5Strategy#onActivityResult ===> 支付失败");
             mPayStrategyCallback.onFailure(769, "支付失败");
         } else {

@@ -18,9 +18,9 @@ public interface PayStrategy {
     boolean selected(OrderInfo orderInfo);
 
     /**
-     * @param lastOrderId the order id last stored by the caller, "" when there is none
+     * @param type the order id last stored by the caller, "" when there is none
      */
-    void onActivityResult(String lastOrderId, int reqCode, int resCode, Intent data);
+    void onActivityResult(String type, int reqCode, int resCode, Intent data);
 
     void onDestroy();
 }

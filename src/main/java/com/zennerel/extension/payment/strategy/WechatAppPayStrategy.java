@@ -89,7 +89,7 @@ public class WechatAppPayStrategy implements PayStrategy {
     }
 
     @Override
-    public void onActivityResult(String lastOrderId, int reqCode, int resCode, Intent data) {
+    public void onActivityResult(String type, int reqCode, int resCode, Intent data) {
         // Only results for request code 769, started in pay(), are handled. This path reports
         // failure or unknown, never success.
         if (reqCode != 769) {
@@ -101,7 +101,7 @@ public class WechatAppPayStrategy implements PayStrategy {
         }
 
         // 空时表示支付失败，反之支付结果未知
-        if (TextUtils.isEmpty(lastOrderId)) {
+        if (TextUtils.isEmpty(type)) {
             Logger.log("WechatAppPayStrategy#onActivityResult ===> 支付失败");
             mPayStrategyCallback.onFailure(769, "支付失败");
         } else {

@@ -58,20 +58,20 @@ public class WechatH5PayStrategy implements PayStrategy {
     }
 
     @Override
-    public void onActivityResult(String lastOrderId, int reqCode, int resCode, Intent data) {
+    public void onActivityResult(String type, int reqCode, int resCode, Intent data) {
         // Only request code 770 belongs here. 769 is WechatAppPayStrategy's and 771 is
         // IPayNowAlipayH5Strategy's.
         if (reqCode != 770) {
             return;
         }
 
-        // This path never reports success. An empty lastOrderId gives 769 and anything else gives 771.
+        // This path never reports success. An empty type gives 769 and anything else gives 771.
         if (mPayStrategyCallback == null) {
             return;
         }
 
         // 空时表示支付失败，反之支付结果未知
-        if (TextUtils.isEmpty(lastOrderId)) {
+        if (TextUtils.isEmpty(type)) {
             Logger.log("WechatH5PayStrategy#onActivityResult ===> 支付失败");
             mPayStrategyCallback.onFailure(769, "支付失败");
         } else {
