@@ -1,12 +1,10 @@
 package com.obnofen.sdk;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import com.obnofen.sdk.interfaces.listener.IChannelListener;
 import com.obnofen.sdk.models.account.ResultAccount;
 import com.zennerel.extension.common.utils.ResourceHelper;
+import com.zennerel.extension.net.MainLooperWait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -98,16 +96,7 @@ public abstract class ChannelTestBase {
 
     /** Runs the main looper until the condition holds; HttpManager's replies arrive there. */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting on the main looper");
-            }
-            Thread.sleep(5);
-            // Also runs what was posted with a delay (the code dialogs wait 500 ms before sending).
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        MainLooperWait.until(done);
     }
 
     /** Lets an answer already on its way arrive and run on the main looper. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -20,7 +21,8 @@ public final class MainLooperWait {
                 throw new AssertionError("timed out waiting on the main looper");
             }
             Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
+            // Also runs what was posted with a delay (the code dialogs wait 500 ms before sending).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }
